@@ -1,0 +1,14 @@
+package co.torrebex.myanmarmusicnetwork.model;
+
+/**
+ * Every paging value arrives as a string; callers must parse numbers themselves.
+ */
+public class Meta {
+    public String current_page;
+    public String from;
+    public String last_page;
+    public String path;
+    public String per_page;
+    public String to;
+    public String total;
+}
