@@ -227,7 +227,7 @@ public class ArtistFeelingGenreActivity extends BaseActivity {
                         }
                     }).start();
                 }
-                new ApiRequest().songGenre(feeling.id);
+                new ApiRequest().songFeeling(feeling.id);
             }
         }
 

@@ -110,6 +110,8 @@ public class SettingActivity extends BaseActivity {
                             .setSingleBtn(true)
                             .show();
                 }else{
+                    String price = new PrefHelper(SettingActivity.this).getValue(PrefHelper.USER_CREDENTIAL.SUBSCRIPTION_AMT.toString());
+                    price = (price == null || price.isEmpty()) ? "1500" : price;
                     new BinaryDialogBuilder(SettingActivity.this, BinaryDialogBuilder.DIALOG_VIEW_TYPE.DEFAULT, new OnDialogClickListener() {
                         @Override
                         public void onPositiveButtonClick() {
@@ -121,8 +123,8 @@ public class SettingActivity extends BaseActivity {
                         }
                     })
                             .setTitle("mPlay subscribe")
-                            .setMessage("Are you sure want to subscribe to mPlay? This will cost 1500 MMK." )
-                            .setPositiveBtnText("Subscribe (1500 MMK)")
+                            .setMessage("Are you sure want to subscribe to mPlay? This will cost " + price + " MMK." )
+                            .setPositiveBtnText("Subscribe (" + price + " MMK)")
                             .setNegativeBtnText("Not now")
                             .show();
                 }

@@ -88,7 +88,6 @@ public class SongActivity extends BaseActivity implements CurrentSessionCallback
     List<Song> songs;
     NextSong nextSong;
     Song song;
-    boolean menuInstantiate = false;
 
     public static void startIntent(Context context, Song song, List<Song> songs, int currentPlayingPosition) {
         Intent intent = new Intent(context, SongActivity.class);
@@ -146,7 +145,7 @@ public class SongActivity extends BaseActivity implements CurrentSessionCallback
             song.sub_menu = this.song.sub_menu;
             Log.i("Song\u00a0Status New", "null and setting from album");
         }
-        song.album_bought = this.song.bought;
+        song.album_bought = this.song.album_bought;
         NextSong nextSong = new NextSong();
         nextSong.songs = songs;
         nextSong.currentPlayingPosition = currentPlayingPosition;
@@ -528,12 +527,6 @@ public class SongActivity extends BaseActivity implements CurrentSessionCallback
         AdapterView.OnItemSelectedListener menuListener = new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-
-                // The first selection is fired by the spinner itself while being set up
-                if (!menuInstantiate) {
-                    menuInstantiate = true;
-                    return;
-                }
 
                 if (((String) menus.get(position)).equalsIgnoreCase("Go to artist")) {
                     Intent intent = new Intent(SongActivity.this, ArtistFeelingGenreActivity.class);

@@ -101,7 +101,8 @@ public class SongHorizontalRecyclerAdapter extends RecyclerView.Adapter<SongHori
         holder.view1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // song.listId is passed as the song's place in the list, not the adapter position.
+                // song.listId is set to the song's place in the list, not the adapter position.
+                song.listId = index;
                 SongActivity.startIntent(context, song, songList, song.listId);
             }
         });
@@ -128,6 +129,7 @@ public class SongHorizontalRecyclerAdapter extends RecyclerView.Adapter<SongHori
             holder.view2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    song2.listId = index + 1;
                     SongActivity.startIntent(context, song2, songList, song2.listId);
                 }
             });

@@ -230,7 +230,7 @@ public class TopSongRecyclerAdapter extends RecyclerView.Adapter<TopSongRecycler
         };
 
         // The order of these entries fixes the case indexes in menuListener.
-        List<String> spinnerArray = new ArrayList<>();
+        ArrayList<String> spinnerArray = new ArrayList<>();
         if (!song.isBought) {
             spinnerArray.add("Buy this song ("+ song.prices.name + " MMK)");
         } else {

@@ -125,15 +125,14 @@ public class ArtistFragment extends BaseFragment {
                         }
                     });
 
-                    // The static list is shared by all categories. Page 1 replaces it and later
-                    // pages append to it.
+                    // The static list is shared by all categories. Page 1 replaces it with the
+                    // adapter's own list, which addArtist extends.
                     ArtistCategory.artistList = response.artists;
 
                 }else{
                     if(artistRecyclerAdapter!=null){
                         Log.i("ArtistFragment",artistCategory.id+"add data to list");
                         artistRecyclerAdapter.addArtist(response.artists);
-                        ArtistCategory.artistList.addAll(response.artists);
                     }
                 }
 

@@ -98,7 +98,6 @@ public class DownloadedSongsFragment extends BaseFragment {
 
                             String metaDuration = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                             String metaTitle = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
-                            String metaRetriever_image = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUMART);
 
 
                             // A missing duration is null, and parseLong then throws
@@ -114,11 +113,6 @@ public class DownloadedSongsFragment extends BaseFragment {
                                 song.name_mm = metaTitle;
                             }else{
                                 song.name_mm = song.name_mm.replace(".mp3", "");
-                            }
-
-                            if(metaRetriever_image!=null){
-                                Log.v("metaRetriever_image",metaRetriever_image);
-                                song.imageUrl = metaRetriever_image;
                             }
 
                             Log.v("song.duration",song.duration);

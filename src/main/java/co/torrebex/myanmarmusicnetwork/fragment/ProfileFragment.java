@@ -228,6 +228,8 @@ public class ProfileFragment extends BaseFragment {
             new ApiRequest().getFavourites(1,
                     songArrayList,
                     albumArrayList);
+            new ApiRequest().getOrderHistory();
+            new ApiRequest().recentSongs();
 
 
             rootView.findViewById(R.id.editProfile).setOnClickListener(new View.OnClickListener() {
@@ -313,7 +315,7 @@ public class ProfileFragment extends BaseFragment {
             // These must be bound before the updateUI call below. updateUI skips any of them that
             // are null.
             subscribeStatus = (TextView) rootView.findViewById(R.id.subscribeStatus);
-            streamingQtyTxt = (TextView) rootView.findViewById(R.id.streamingStatus);
+            streamingQtyTxt = (TextView) rootView.findViewById(R.id.streamingQtyTxt);
 
             subscribeExp = (TextView) rootView.findViewById(R.id.subscribeExp);
 

@@ -90,6 +90,7 @@ public class SearchAllFragment extends BaseFragment {
         // run before initFragment.
         playlistRecyclerAdapter = new AlbumRecyclerAdapter(context, searchResponse.data.playlists);
         playlistRecyclerAdapter.search = true;
+        playlistRecyclerAdapter.setPlaylist(true);
         playlistRecyclerAdapter.setSearchAll();
         playlistRecyclerView.setAdapter(playlistRecyclerAdapter);
         playlistRecyclerView.setLayoutManager(new GridLayoutManager(context, 3));

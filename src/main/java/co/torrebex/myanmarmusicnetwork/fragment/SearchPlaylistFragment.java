@@ -8,8 +8,7 @@ import co.torrebex.myanmarmusicnetwork.adapter.AlbumRecyclerAdapter;
 import co.torrebex.myanmarmusicnetwork.rest.response.SearchResponse;
 
 /**
- * Grid of playlists from a search result, three per row, using the album adapter with none of its
- * options changed.
+ * Grid of playlists from a search result, three per row, using the album adapter in playlist mode.
  */
 public class SearchPlaylistFragment extends BaseFragment {
 
@@ -27,6 +26,7 @@ public class SearchPlaylistFragment extends BaseFragment {
         // The model has to be a SearchResponse; its data.playlists supplies the items.
         SearchResponse model = (SearchResponse) getModel();
         albumRecyclerAdapter = new AlbumRecyclerAdapter(context, model.data.playlists);
+        albumRecyclerAdapter.setPlaylist(true);
         recyclerView.setAdapter(albumRecyclerAdapter);
         recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
     }

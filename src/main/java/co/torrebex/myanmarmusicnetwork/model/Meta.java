@@ -1,9 +1,11 @@
 package co.torrebex.myanmarmusicnetwork.model;
 
+import java.io.Serializable;
+
 /**
  * Every paging value arrives as a string; callers must parse numbers themselves.
  */
-public class Meta {
+public class Meta implements Serializable {
     public String current_page;
     public String from;
     public String last_page;

@@ -23,6 +23,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
 
+    // The system property api.base.url, when set, points the app at another server (such as stubs/ ApiServer)
     public static final String BASE_URL = "https://music-api.example/";
     //Duration for caching - 28 days
     private static final long DEFAULT_MAX_AGE = 86400 * 28L;
@@ -40,7 +41,7 @@ public class ApiClient {
             httpClient.readTimeout(60, TimeUnit.SECONDS);
             httpClient.connectTimeout(60, TimeUnit.SECONDS);
             retrofit = new Retrofit.Builder()
-                    .baseUrl(BASE_URL)
+                    .baseUrl(System.getProperty("api.base.url", BASE_URL))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(httpClient.build())
                     .build();

@@ -15,6 +15,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.core.ImagePipeline;
 import com.facebook.imagepipeline.image.CloseableBitmap;
+import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
@@ -89,7 +90,7 @@ public class BitmapHelper {
             builder.setResizeOptions(new ResizeOptions(w, h));
         }
         ImageRequest imageRequest = builder.build();
-        DataSource<CloseableReference<CloseableBitmap>> dataSource =
+        DataSource<CloseableReference<CloseableImage>> dataSource =
                 imagePipeline.fetchDecodedImage(imageRequest, context);
         // The immediate UI-thread executor runs the callbacks on the main thread, so the listener
         // may touch views directly.

@@ -1,0 +1,5 @@
+package co.torrebex.myanmarmusicnetwork.rest.response;
+
+public class FreeMusicResponseContainer {
+    public FreeMusicResponse response;
+}

@@ -1,0 +1,9 @@
+package co.torrebex.myanmarmusicnetwork.rest.response;
+
+import co.torrebex.myanmarmusicnetwork.model.Song;
+
+import java.util.List;
+
+public class RecentSongsResponse {
+    public List<Song> songs;
+}

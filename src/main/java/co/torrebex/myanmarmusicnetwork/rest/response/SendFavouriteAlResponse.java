@@ -1,0 +1,7 @@
+package co.torrebex.myanmarmusicnetwork.rest.response;
+
+import co.torrebex.myanmarmusicnetwork.model.ResponseData;
+
+public class SendFavouriteAlResponse {
+    public ResponseData data;
+}

@@ -1,0 +1,89 @@
+package co.torrebex.myanmarmusicnetwork;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** For the screen tests: starts screens and closes them after each test (the bus is shared), lets time pass, reads what shows. */
+public final class Screens {
+
+    private static final List<ActivityController<?>> open = new ArrayList<>();
+
+    private Screens() {
+    }
+
+    public static <A extends Activity> A start(Class<A> type, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
+        open.add(controller);
+        return controller.get();
+    }
+
+    /** Starts the screen an intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) {
+        try {
+            return start((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Shows a fragment in a plain host screen. */
+    public static FragmentActivity host(Fragment fragment) {
+        FragmentActivity activity = start(FragmentActivity.class, new Intent());
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity;
+    }
+
+    public static void closeAll() {
+        for (ActivityController<?> controller : open) {
+            controller.pause().stop().destroy();
+        }
+        open.clear();
+    }
+
+    /** Lets answers arrive and the clock run (delayed posts, layout) until the condition holds, for at most 5 s. */
+    public static boolean settle(BooleanSupplier condition) {
+        return settle(5000, condition);
+    }
+
+    public static boolean settle(long maxMs, BooleanSupplier condition) {
+        return TestSupport.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        }, maxMs);
+    }
+
+    public static int count(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /** The texts of every text view shown under the view. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}

@@ -1,0 +1,78 @@
+package co.torrebex.myanmarmusicnetwork.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import co.torrebex.myanmarmusicnetwork.R;
+import co.torrebex.myanmarmusicnetwork.Screens;
+import co.torrebex.myanmarmusicnetwork.TestSupport;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.URL;
+import java.util.Arrays;
+
+import static co.torrebex.myanmarmusicnetwork.Screens.count;
+import static co.torrebex.myanmarmusicnetwork.Screens.settle;
+import static co.torrebex.myanmarmusicnetwork.Screens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlbumDetailActivityTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
+    }
+
+    @After
+    public void tearDown() {
+        Screens.closeAll();
+    }
+
+    private static int serverViews(String albumId) {
+        try (Reader reader = new InputStreamReader(new URL(TestSupport.server().getBaseUrl() + "api/v2/album/" + albumId).openStream(), "UTF-8")) {
+            return new Gson().fromJson(reader, JsonObject.class).get("view_count").getAsInt();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void albumByIdListsItsSongsAndCountsTheView() {
+        int before = serverViews("3");
+        Activity detail = Screens.start(AlbumDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AlbumDetailActivity.class).putExtra("albumId", "3"));
+        RecyclerView songs = detail.findViewById(R.id.songRecyclerView);
+        TextView views = detail.findViewById(R.id.viewCount);
+        assertTrue(settle(() -> count(songs) == 2 && views.getText().toString().equals("" + (before + 1))));
+        assertEquals(before + 1, serverViews("3"));
+        assertTrue(texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("River Song", "2 songs", "Ayeyarwady", "Tears")));
+    }
+
+    @Test
+    public void playlistOpensWithItsSongs() {
+        Activity playlists = Screens.start(PlaylistActivity.class, new Intent());
+        RecyclerView list = playlists.findViewById(R.id.recyclerView);
+        assertTrue(settle(() -> count(list) == 3));
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Activity detail = Screens.start(shadowOf(playlists).getNextStartedActivity());
+        RecyclerView songs = detail.findViewById(R.id.songRecyclerView);
+        assertTrue(settle(() -> count(songs) == 4));
+        assertTrue(texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("Road Trip", "4 songs", "Reunion")));
+    }
+}

@@ -1,0 +1,62 @@
+package co.torrebex.myanmarmusicnetwork.activity;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import co.torrebex.myanmarmusicnetwork.R;
+import co.torrebex.myanmarmusicnetwork.TestSupport;
+import co.torrebex.myanmarmusicnetwork.model.Notification;
+import co.torrebex.myanmarmusicnetwork.rest.response.NotificationResponse;
+
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.URL;
+
+import static co.torrebex.myanmarmusicnetwork.activity.VideoActivityTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationActivityTest {
+
+    /** The user's notifications as the server holds them now. */
+    private static NotificationResponse fetch(String userId) throws Exception {
+        try (Reader reader = new InputStreamReader(new URL(TestSupport.server().getBaseUrl() + "api/notification?user_id=" + userId).openStream(), "UTF-8")) {
+            return new Gson().fromJson(reader, NotificationResponse.class);
+        }
+    }
+
+    private static String readStates(String userId) throws Exception {
+        String states = "";
+        for (Notification notification : fetch(userId).notifications)
+            states += notification.is_read + " ";
+        return states;
+    }
+
+    @Test
+    public void listMarksAllReadOnTheServerAndARowOpensItsDetail() throws Exception {
+        String userId = TestSupport.logInNewUser(0).id;
+        NotificationResponse response = fetch(userId);
+        assertEquals("false false ", readStates(userId));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotificationActivity.class).putExtra(NotificationResponse.class.getName(), response);
+        NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class, intent).setup().get();
+        TestSupport.idle(300);
+        assertEquals("true true ", readStates(userId));
+
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.notificationRecyclerView);
+        assertEquals("Welcome|Thanks for joining. Enjoy the free corner!|", text(list.getChildAt(0)));
+        list.getChildAt(1).performClick();
+        NotificationDetailActivity detail = Robolectric.buildActivity(NotificationDetailActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertEquals("New album", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+    }
+}

@@ -1,0 +1,94 @@
+package co.torrebex.myanmarmusicnetwork.activity;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import co.torrebex.myanmarmusicnetwork.R;
+import co.torrebex.myanmarmusicnetwork.TestSupport;
+import co.torrebex.myanmarmusicnetwork.model.User;
+import co.torrebex.myanmarmusicnetwork.util.PrefHelper;
+import co.torrebex.myanmarmusicnetwork.util.UserAccountHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    private User user;
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
+        user = TestSupport.logInNewUser(0);
+    }
+
+    private static String text(SettingActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static AlertDialog confirm(SettingActivity activity, int rowId) {
+        activity.findViewById(rowId).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return dialog;
+    }
+
+    @Test
+    public void logOutReturnsToHomeLoggedOut() {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        confirm(activity, R.id.logout);
+
+        assertFalse(UserAccountHelper.getInstance().isLogIn());
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void subscribeIsRefusedUnpaidAndAcceptedOnceTheBalanceCanPay() {
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        SettingActivity activity = controller.get();
+        assertTrue(TestSupport.idleUntil(() -> text(activity, R.id.subscribeExp).equals("0 day left"), 5000));
+
+        assertTrue(shadowOf(confirm(activity, R.id.mPlaySubscribe)).getMessage().toString().contains("3000 MMK"));
+        assertTrue(TestSupport.idleUntil(() -> activity.findViewById(android.support.design.R.id.snackbar_text) != null, 5000));
+        assertEquals("Unable to subscribe. Not enough balance, please top up",
+                ((TextView) activity.findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
+        assertEquals("Inactive", text(activity, R.id.subscribeStatus));
+
+        TestSupport.server().setBalance(user.id, 3000);
+        confirm(activity, R.id.mPlaySubscribe);
+        assertTrue(TestSupport.idleUntil(() -> "Successfully subscribed to mPlay for 30 days!".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals("Active", text(activity, R.id.subscribeStatus));
+        controller.pause().resume();
+        assertTrue(TestSupport.idleUntil(() -> text(activity, R.id.subscribeExp).equals("30 days left"), 5000));
+    }
+
+    @Test
+    public void versionLinkShowsOnlyAboveVersionCode43() {
+        new PrefHelper(RuntimeEnvironment.getApplication()).setValue(PrefHelper.USER_CREDENTIAL.VERSION_CODE.toString(), "43");
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).create();
+        TextView link = controller.get().findViewById(R.id.versionUpdateTxt);
+        assertEquals(View.INVISIBLE, link.getVisibility());
+
+        controller.start().resume().visible();
+        assertTrue(TestSupport.idleUntil(() -> link.getVisibility() == View.VISIBLE, 5000));
+        assertEquals("Update Available (1.0.44)", link.getText().toString());
+    }
+}

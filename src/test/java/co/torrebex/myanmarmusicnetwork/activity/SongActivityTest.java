@@ -1,0 +1,121 @@
+package co.torrebex.myanmarmusicnetwork.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import co.torrebex.myanmarmusicnetwork.App;
+import co.torrebex.myanmarmusicnetwork.R;
+import co.torrebex.myanmarmusicnetwork.TestSupport;
+import co.torrebex.myanmarmusicnetwork.model.Artist;
+import co.torrebex.myanmarmusicnetwork.model.Song;
+import co.torrebex.myanmarmusicnetwork.util.Utils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The player: playback through AudioStreamingManager, auto-advance and the song menu, songs opened from an album. */
+@RunWith(RobolectricTestRunner.class)
+public class SongActivityTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
+        TestSupport.logInNewUser(0);
+        App.playState = 0;
+        App.shuffleState = 0;
+    }
+
+    /** Taps a song of the album's list and returns the player intent that the tap started. */
+    static Intent openFromAlbum(String albumId, int index) {
+        AlbumDetailActivity list = Robolectric.buildActivity(AlbumDetailActivity.class,
+                new Intent().putExtra("albumId", albumId)).setup().get();
+        RecyclerView songs = list.findViewById(R.id.songRecyclerView);
+        assertTrue(TestSupport.idleUntil(() -> songs.findViewHolderForAdapterPosition(index) != null, 5000));
+        songs.findViewHolderForAdapterPosition(index).itemView.performClick();
+        return shadowOf(list).getNextStartedActivity();
+    }
+
+    /** Registers the device's media info for the song the intent plays and starts the player. */
+    static SongActivity play(Intent intent, int durationMs) {
+        Song song = (Song) intent.getSerializableExtra(Song.class.getName());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Utils.getFile(song)), new ShadowMediaPlayer.MediaInfo(durationMs, 100));
+        return Robolectric.buildActivity(SongActivity.class, intent).setup().get();
+    }
+
+    static void advance(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static String text(SongActivity player, int id) {
+        return ((TextView) player.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void songPlaysPausesResumesAndSeeksWithItsTimeLabels() {
+        SongActivity player = play(openFromAlbum("1", 0), 60000);
+        advance(2500);
+        assertEquals("01:00", text(player, R.id.slidepanel_time_total));
+        assertEquals("00:02", text(player, R.id.slidepanel_time_progress));
+
+        player.findViewById(R.id.btn_play).performClick();
+        advance(3000);
+        assertEquals("00:02", text(player, R.id.slidepanel_time_progress));
+
+        player.findViewById(R.id.btn_play).performClick();
+        advance(1500);
+        assertEquals("00:03", text(player, R.id.slidepanel_time_progress));
+
+        View slider = player.findViewById(R.id.audio_progress_control);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            slider.dispatchTouchEvent(MotionEvent.obtain(now, now, action, slider.getWidth() / 2f, slider.getHeight() / 2f, 0));
+        }
+        advance(100);
+        assertEquals("00:30", text(player, R.id.slidepanel_time_progress));
+    }
+
+    @Test
+    public void endOfTrackAdvancesInLoopModeAndStopsWithLoopOff() {
+        SongActivity first = play(openFromAlbum("1", 0), 1000);
+        first.findViewById(R.id.playOption).performClick();
+        advance(1500);
+        Intent next = shadowOf(first).getNextStartedActivity();
+        assertEquals("2", ((Song) next.getSerializableExtra(Song.class.getName())).id);
+        assertTrue(first.isFinishing());
+
+        SongActivity second = play(next, 1000);
+        second.findViewById(R.id.playOption).performClick();
+        second.findViewById(R.id.playOption).performClick();
+        advance(1500);
+        assertNull(shadowOf(second).getNextStartedActivity());
+        assertEquals("00.00", text(second, R.id.slidepanel_time_progress));
+    }
+
+    @Test
+    public void goToArtistWorksOnTheFirstTap() {
+        SongActivity player = play(openFromAlbum("1", 0), 60000);
+        Spinner menu = player.findViewById(R.id.spinnerCustom);
+        menu.getAdapter().getDropDownView(0, null, menu).performClick();
+        Intent artist = shadowOf(player).getNextStartedActivity();
+        assertEquals(ArtistFeelingGenreActivity.class.getName(), artist.getComponent().getClassName());
+        assertEquals("1", ((Artist) artist.getSerializableExtra(Artist.class.getName())).id);
+    }
+}

@@ -1,0 +1,136 @@
+package co.torrebex.myanmarmusicnetwork.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import co.torrebex.myanmarmusicnetwork.R;
+import co.torrebex.myanmarmusicnetwork.TestSupport;
+import co.torrebex.myanmarmusicnetwork.adapter.SongRecyclerAdapter;
+import co.torrebex.myanmarmusicnetwork.model.Song;
+import co.torrebex.myanmarmusicnetwork.model.User;
+import co.torrebex.myanmarmusicnetwork.util.Utils;
+
+import com.google.gson.JsonElement;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Favourite, buy and download from the player and an album's list, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreActionsTest {
+
+    private User user;
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
+        user = TestSupport.logInNewUser(0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Waits for a new dialog with this title and taps its positive button. */
+    private static void confirm(String title) {
+        assertTrue(TestSupport.idleUntil(() -> {
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            return dialog != null && dialog.isShowing() && title.equals(shadowOf(dialog).getTitle().toString());
+        }, 5000));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean shows(Activity screen, String text) {
+        return TestSupport.idleUntil(() -> shows(screen.getWindow().getDecorView(), text), 5000);
+    }
+
+    private boolean isFavourite(String songId) {
+        for (JsonElement song : TestSupport.post("api/getfavourite?user_id=" + user.id)
+                .getAsJsonObject("data").getAsJsonArray("songs")) {
+            if (song.getAsJsonObject().get("id").getAsString().equals(songId)) return true;
+        }
+        return false;
+    }
+
+    private static Song songOf(Intent intent) {
+        return (Song) intent.getSerializableExtra(Song.class.getName());
+    }
+
+    @Test
+    public void songIsFavouritedThenUnfavourited() {
+        SongActivity player = SongActivityTest.play(SongActivityTest.openFromAlbum("4", 0), 60000);
+        player.findViewById(R.id.favourite).performClick();
+        assertTrue(shows(player, "Successfully added to favourite"));
+        assertTrue(isFavourite("8"));
+        player.findViewById(R.id.favourite).performClick();
+        assertTrue(TestSupport.idleUntil(() -> !isFavourite("8"), 5000));
+    }
+
+    @Test
+    public void songIsRefusedUnpaidThenBoughtAndDownloaded() {
+        Intent intent = SongActivityTest.openFromAlbum("1", 0);
+        SongActivity player = SongActivityTest.play(intent, 60000);
+        player.findViewById(R.id.buy).performClick();
+        confirm("Buy \"City Lights\"");
+        assertTrue(shows(player, "Not enough balance, please top up"));
+
+        TestSupport.server().setBalance(user.id, 300);
+        player.findViewById(R.id.buy).performClick();
+        confirm("Buy \"City Lights\"");
+        confirm("Download \"City Lights\"");
+        assertTrue(TestSupport.idleUntil(() -> Utils.searchFile(songOf(intent)), 5000));
+        assertTrue(shows(player, "Downloaded"));
+        assertEquals(View.GONE, player.findViewById(R.id.buy).getVisibility());
+    }
+
+    @Test
+    public void freeSongDownloadsWithoutBuying() {
+        Intent intent = SongActivityTest.openFromAlbum("4", 0);
+        SongActivity player = SongActivityTest.play(intent, 60000);
+        player.findViewById(R.id.download).performClick();
+        confirm("Download \"Open Sky\"");
+        assertTrue(TestSupport.idleUntil(() -> Utils.searchFile(songOf(intent)), 5000));
+        assertTrue(shows(player, "Downloaded"));
+    }
+
+    @Test
+    public void albumIsBoughtAndDownloaded() {
+        TestSupport.server().setBalance(user.id, 1200);
+        AlbumDetailActivity album = Robolectric.buildActivity(AlbumDetailActivity.class,
+                new Intent().putExtra("albumId", "2")).setup().get();
+        RecyclerView list = album.findViewById(R.id.songRecyclerView);
+        assertTrue(TestSupport.idleUntil(() -> list.getAdapter() != null, 5000));
+        album.findViewById(R.id.buy).performClick();
+        confirm("Buy \"" + ((TextView) album.findViewById(R.id.albumName)).getText() + "\"");
+        confirm("Download \"" + ((TextView) album.findViewById(R.id.albumName)).getText() + "\"");
+        assertTrue(TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "Download successful".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()), 10000));
+        for (Song song : ((SongRecyclerAdapter) list.getAdapter()).songList) {
+            assertTrue(Utils.searchFile(song));
+        }
+    }
+}

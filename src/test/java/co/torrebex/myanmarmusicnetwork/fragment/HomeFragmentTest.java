@@ -1,0 +1,115 @@
+package co.torrebex.myanmarmusicnetwork.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+
+import co.torrebex.myanmarmusicnetwork.R;
+import co.torrebex.myanmarmusicnetwork.Screens;
+import co.torrebex.myanmarmusicnetwork.TestSupport;
+import co.torrebex.myanmarmusicnetwork.activity.SongActivity;
+import co.torrebex.myanmarmusicnetwork.model.Banner;
+import co.torrebex.myanmarmusicnetwork.model.NextSong;
+import co.torrebex.myanmarmusicnetwork.model.Song;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static co.torrebex.myanmarmusicnetwork.Screens.count;
+import static co.torrebex.myanmarmusicnetwork.Screens.settle;
+import static co.torrebex.myanmarmusicnetwork.Screens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    private HomeFragment home;
+    private Activity host;
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
+        home = (HomeFragment) new HomeFragment().instantiate();
+        host = Screens.host(home);
+        assertTrue(settle(() -> count(list(R.id.popularRecyclerView)) == 5 && count(list(R.id.videoRecyclerView)) == 1
+                && count(list(R.id.freeRecyclerView)) == 3 && ((ViewPager) home.getView(R.id.banner)).getAdapter() != null));
+    }
+
+    @After
+    public void tearDown() {
+        Screens.closeAll();
+    }
+
+    private RecyclerView list(int id) {
+        return home.getView(id);
+    }
+
+    @Test
+    public void showsEachSectionAndViewMoreOpensItsScreen() {
+        int[] lists = {R.id.newReleasedAlbumRecyclerView, R.id.topAlbumRecyclerView, R.id.topPlaylistRecyclerView,
+                R.id.collectionAlbumRecyclerView, R.id.featArtistRecyclerView, R.id.genresAlbumRecyclerView, R.id.feelingRecyclerView};
+        int[] rows = {6, 6, 2, 2, 4, 3, 3};
+        for (int i = 0; i < lists.length; i++) {
+            assertEquals(rows[i], count(list(lists[i])));
+        }
+        assertTrue(texts(home.getView()).containsAll(java.util.Arrays.asList("Old Friends", "Top Hits", "Best of the Year",
+                "Golden Road", "Hip Hop", "Chill", "Morning Bell", "Music Videos")));
+
+        int[] viewMores = {R.id.newReleasedViewMore, R.id.topAlbumViewMore, R.id.topPlaylistViewMore, R.id.collectionViewMore,
+                R.id.featureArtistViewMore, R.id.genreViewMore, R.id.feelingViewMore, R.id.freeViewMore, R.id.topTracksViewMore};
+        String[] titles = {"New Releases", "Top Albums Today", "Recommended Playlist", null, "Featured Artist", "Genre", "Feeling",
+                "Free Corner", "Top Songs Today"};
+        int[] shown = {7, 7, 2, 2, 4, 3, 3, 4, 12};
+        for (int i = 0; i < viewMores.length; i++) {
+            home.getView(viewMores[i]).performClick();
+            Activity screen = Screens.start(shadowOf(host).getNextStartedActivity());
+            RecyclerView list = screen.findViewById(R.id.recyclerView);
+            int expected = shown[i];
+            assertTrue(titles[i], settle(() -> count(list) == expected));
+            assertTrue(titles[i] == null || texts(screen.getWindow().getDecorView()).contains(titles[i]));
+        }
+    }
+
+    @Test
+    public void weeklyTopSongStartsThePlayerAtItsPlace() {
+        RecyclerView popular = list(R.id.popularRecyclerView);
+        popular.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.view2).performClick();
+        Intent played = shadowOf(host).getNextStartedActivity();
+        assertEquals(SongActivity.class.getName(), played.getComponent().getClassName());
+        NextSong next = (NextSong) played.getSerializableExtra(NextSong.class.getName());
+        assertEquals(3, next.currentPlayingPosition);
+        assertEquals(next.songs.get(3).id, ((Song) played.getSerializableExtra(Song.class.getName())).id);
+    }
+
+    @Test
+    public void bannerOfEachTypeOpensItsScreen() {
+        ViewPager pager = home.getView(R.id.banner);
+        String[] shows = {"Yangon Nights", "Best of the Year", "Chill Mix"};
+        for (int i = 0; i < shows.length; i++) {
+            pager.setCurrentItem(i, false);
+            bannerNamed(shows[i]).getView(R.id.bannerImage).performClick();
+            Activity screen = Screens.start(shadowOf(host).getNextStartedActivity());
+            RecyclerView list = screen.findViewById(i == 1 ? R.id.recyclerView : R.id.songRecyclerView);
+            assertTrue(shows[i], settle(() -> count(list) == 3));
+            assertTrue(texts(screen.getWindow().getDecorView()).contains(shows[i]));
+        }
+    }
+
+    private BannerFragment bannerNamed(String name) {
+        BannerFragment[] found = new BannerFragment[1];
+        settle(() -> {
+            for (Fragment fragment : home.getChildFragmentManager().getFragments()) {
+                if (name.equals(((Banner) ((BannerFragment) fragment).getModel()).name)) found[0] = (BannerFragment) fragment;
+            }
+            return found[0] != null && found[0].getView(R.id.bannerImage).hasOnClickListeners();
+        });
+        return found[0];
+    }
+}
