@@ -17,6 +17,7 @@ import com.squareup.otto.Subscribe;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Events from api/event, split by their dates into the Current, Up Coming and Past tabs.
@@ -52,7 +53,7 @@ public class EventActivity extends BaseActivity {
             for (Event event : response.events) {
                 if (event.getTimeMilisecondsStart() > now)
                     upComing.events.add(event);
-                else if (event.getTimeMilisecondsEnd() < now)
+                else if (event.getTimeMilisecondsEnd() + TimeUnit.DAYS.toMillis(1) <= now) // after its last day
                     past.events.add(event);
                 else
                     current.events.add(event);

@@ -38,6 +38,7 @@ public class FreeAlbumActivity extends BaseActivity {
         ACT.init(this, ErrorActivity.class);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         currentPage = 2;
+        done = false;
         AlbumCollection collection = (AlbumCollection) getIntent().getSerializableExtra(AlbumCollection.class.getName());
 
         // With no albums in the intent, no adapter is created, and later pages are ignored in
@@ -76,10 +77,10 @@ public class FreeAlbumActivity extends BaseActivity {
         Log.i("FreeAlbumActivity", "FreeAlbums : " + (container.response != null && container.response.albums != null
                 ? container.response.albums.size() : 0));
         if (container.response != null && container.response.albums != null) {
-            // A page is appended only when its current_page equals currentPage. When initUI and
-            // onResume both request page 2, the first response advances to 3 and the second is
-            // dropped.
-            if (recyclerAdapter != null && container.response.current_page == currentPage) {
+            // A page is appended only when its current_page equals currentPage and the last page
+            // is not in yet. When initUI and onResume both request page 2, the first response
+            // advances to 3 (or sets done) and the second is dropped.
+            if (recyclerAdapter != null && !done && container.response.current_page == currentPage) {
                 recyclerAdapter.addList(container.response.albums);
 
                 // Advance until total_page is reached; on the last page currentPage stays put and

@@ -762,7 +762,7 @@ public class SongActivity extends BaseActivity implements CurrentSessionCallback
 
         try {
             if (streamingManager != null) {
-                streamingManager.unSubscribeCallBack();
+                streamingManager.unSubscribeCallBack(this);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -74,10 +74,9 @@ public class VideoListActivity extends BaseActivity {
             return;
         if (videoResponse.videos == null)
             return;
-        // Replies for any page but currentPage are dropped. If initUI and onResume both ask for
-        // page 2, the second reply arrives after currentPage became 3 and is ignored. Pages are
-        // compared as strings.
-        if (!videoResponse.meta.current_page.equals("" + currentPage))
+        // Replies for any page but currentPage, or after the last page, are dropped. If initUI and
+        // onResume both ask for page 2, the second reply is ignored. Pages are compared as strings.
+        if (done || !videoResponse.meta.current_page.equals("" + currentPage))
             return;
         videoRecyclerAdapter.addVideos(videoResponse.videos);
         // Reaching last_page sets done, which stops bottomReach from requesting more.

@@ -65,6 +65,16 @@ public class AudioStreamingManager extends StreamingManager implements PlaybackL
         currentSessionCallback = null;
     }
 
+    /**
+     * Drops the callback only while it is the subscribed one, so that a closing player does not
+     * drop the player opened after it.
+     */
+    public void unSubscribeCallBack(CurrentSessionCallback callback) {
+        if (currentSessionCallback == callback) {
+            currentSessionCallback = null;
+        }
+    }
+
     public MediaMetaData getCurrentAudio() {
         return currentAudio;
     }

@@ -76,7 +76,7 @@ public class ArtistFragment extends BaseFragment {
 
     /**
      * Requests only while resumed and before the last page. Repeated calls for the same page are
-     * harmless, because getArtists only accepts the page equal to currentPage.
+     * harmless, because getArtists only accepts the page equal to currentPage, before done.
      */
     private void callApi(){
 
@@ -107,9 +107,9 @@ public class ArtistFragment extends BaseFragment {
         if(response.artists!=null && response.artistCategory.equals(id) && artistRecyclerView!=null){
 
             Log.i("ArtistFragment", artistCategory.id+" response - current" + artistCategory.currentPage+" : meta_current"+response.meta.current_page);
-            // Both sides are compared as strings. Once a page is handled, currentPage moves on, so
-            // a duplicate or late response for the same page is ignored.
-            if(response.meta.current_page.equals("" + artistCategory.currentPage)){
+            // Both sides are compared as strings. Once a page is handled, currentPage moves on (or,
+            // on the last page, done is set), so a duplicate or late response for it is ignored.
+            if(!artistCategory.done && response.meta.current_page.equals("" + artistCategory.currentPage)){
 
                 if(artistCategory.currentPage==1){
                     Log.i("ArtistFragment",artistCategory.id+" new adapter");

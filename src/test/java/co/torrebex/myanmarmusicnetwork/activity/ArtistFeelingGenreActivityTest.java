@@ -59,7 +59,7 @@ public class ArtistFeelingGenreActivityTest {
 
         TabLayout tabs = page.findViewById(R.id.artistTab);
         tabs.getTabAt(1).select();
-        assertTrue(texts(albums).containsAll(Arrays.asList("Yangon Nights", "Free Spirit")));
+        assertTrue(settle(() -> texts(albums).containsAll(Arrays.asList("Yangon Nights", "Free Spirit"))));
     }
 
     @Test
@@ -71,8 +71,10 @@ public class ArtistFeelingGenreActivityTest {
         happy.id = "1";
         happy.name = "Happy";
         RecyclerView genreSongs = open(1, pop).findViewById(R.id.songRecyclerView);
+        assertTrue(settle(() -> count(genreSongs) == 7));
+        Screens.closeAll();
         RecyclerView feelingSongs = open(2, happy).findViewById(R.id.songRecyclerView);
-        assertTrue(settle(() -> count(genreSongs) == 7 && count(feelingSongs) == 5));
+        assertTrue(settle(() -> count(feelingSongs) == 5));
         assertTrue(texts(feelingSongs).containsAll(Arrays.asList("Open Sky", "Street Talk")));
     }
 }

@@ -21,6 +21,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URL;
 
+import static co.torrebex.myanmarmusicnetwork.activity.VideoActivityTest.clearBus;
 import static co.torrebex.myanmarmusicnetwork.activity.VideoActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +45,7 @@ public class NotificationActivityTest {
 
     @Test
     public void listMarksAllReadOnTheServerAndARowOpensItsDetail() throws Exception {
+        clearBus();
         String userId = TestSupport.logInNewUser(0).id;
         NotificationResponse response = fetch(userId);
         assertEquals("false false ", readStates(userId));

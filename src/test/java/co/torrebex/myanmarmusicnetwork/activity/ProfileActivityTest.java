@@ -1,10 +1,14 @@
 package co.torrebex.myanmarmusicnetwork.activity;
 
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import co.torrebex.myanmarmusicnetwork.R;
 import co.torrebex.myanmarmusicnetwork.TestSupport;
+import co.torrebex.myanmarmusicnetwork.fragment.OrderSngFragment;
 import co.torrebex.myanmarmusicnetwork.model.User;
 import co.torrebex.myanmarmusicnetwork.util.UserAccountHelper;
 
@@ -28,10 +32,13 @@ public class ProfileActivityTest {
         TestSupport.server();
     }
 
+    /** The stub server answers one call at a time: held here, it answers once the fragment's delayed initFragment ran, as on a device. */
     private static ProfileActivity open() {
-        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        return activity;
+        synchronized (TestSupport.server()) {
+            ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            return activity;
+        }
     }
 
     private static String text(ProfileActivity activity, int id) {
@@ -39,19 +46,32 @@ public class ProfileActivityTest {
     }
 
     @Test
-    public void showsTheUsersNameBalanceQualityStatusAndPurchases() {
+    public void showsTheUsersNameBalanceQualityStatusAndPurchasesWithTheirHistory() {
         User user = TestSupport.logInNewUser(1000);
         TestSupport.post("api/buysong?song_id=1&user_id=" + user.id);
         ProfileActivity activity = open();
 
         assertTrue(TestSupport.idleUntil(() -> text(activity, R.id.remainedAmountTxt).equals("700 MMK")
-                && text(activity, R.id.purchaseDesc).length() > 0, 5000));
+                && text(activity, R.id.purchaseDesc).length() > 0, 10000));
         assertEquals("Test User", text(activity, R.id.name));
         assertEquals("Low Quality", text(activity, R.id.streamingQualityTxt));
         assertEquals("Low Quality", text(activity, R.id.streamingQtyTxt));
         assertEquals("Inactive", text(activity, R.id.streamingStatus));
         assertEquals("Inactive", text(activity, R.id.subscribeStatus));
         assertEquals("Purchase albums - 0\nPurchase songs - 1", text(activity, R.id.purchaseDesc));
+
+        activity.findViewById(R.id.purchasedHistoryContainer).performClick();
+        PurchasedHistoryActivity history = Robolectric.buildActivity(PurchasedHistoryActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        assertEquals("Song", ((TabLayout) history.findViewById(R.id.tabLayout)).getTabAt(1).getText().toString());
+        int songs = -1;
+        for (Fragment page : history.getSupportFragmentManager().getFragments()) {
+            if (page instanceof OrderSngFragment) {
+                songs = ((RecyclerView) page.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount();
+            }
+        }
+        assertEquals(1, songs);
     }
 
     @Test

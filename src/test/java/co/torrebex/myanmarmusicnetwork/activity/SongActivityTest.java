@@ -1,5 +1,7 @@
 package co.torrebex.myanmarmusicnetwork.activity;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -12,15 +14,19 @@ import android.widget.TextView;
 import co.torrebex.myanmarmusicnetwork.App;
 import co.torrebex.myanmarmusicnetwork.R;
 import co.torrebex.myanmarmusicnetwork.TestSupport;
+import co.torrebex.myanmarmusicnetwork.audiostreamer.AudioStreamingManager;
 import co.torrebex.myanmarmusicnetwork.model.Artist;
 import co.torrebex.myanmarmusicnetwork.model.Song;
 import co.torrebex.myanmarmusicnetwork.util.Utils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -43,21 +49,38 @@ public class SongActivityTest {
         App.shuffleState = 0;
     }
 
+    @After
+    public void tearDown() {
+        stopPlayer();
+    }
+
+    /** Stops what a test left playing: the player is one for the whole process. */
+    static void stopPlayer() {
+        AudioStreamingManager player = AudioStreamingManager.getInstance(RuntimeEnvironment.getApplication());
+        player.unSubscribeCallBack();
+        player.onStop();
+    }
+
     /** Taps a song of the album's list and returns the player intent that the tap started. */
     static Intent openFromAlbum(String albumId, int index) {
-        AlbumDetailActivity list = Robolectric.buildActivity(AlbumDetailActivity.class,
-                new Intent().putExtra("albumId", albumId)).setup().get();
-        RecyclerView songs = list.findViewById(R.id.songRecyclerView);
+        ActivityController<AlbumDetailActivity> controller = Robolectric.buildActivity(AlbumDetailActivity.class,
+                new Intent().putExtra("albumId", albumId)).setup();
+        RecyclerView songs = controller.get().findViewById(R.id.songRecyclerView);
         assertTrue(TestSupport.idleUntil(() -> songs.findViewHolderForAdapterPosition(index) != null, 5000));
         songs.findViewHolderForAdapterPosition(index).itemView.performClick();
-        return shadowOf(list).getNextStartedActivity();
+        controller.pause().stop();
+        return shadowOf(controller.get()).getNextStartedActivity();
     }
 
     /** Registers the device's media info for the song the intent plays and starts the player. */
-    static SongActivity play(Intent intent, int durationMs) {
+    static ActivityController<SongActivity> start(Intent intent, int durationMs) {
         Song song = (Song) intent.getSerializableExtra(Song.class.getName());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Utils.getFile(song)), new ShadowMediaPlayer.MediaInfo(durationMs, 100));
-        return Robolectric.buildActivity(SongActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SongActivity.class, intent).setup();
+    }
+
+    static SongActivity play(Intent intent, int durationMs) {
+        return start(intent, durationMs).get();
     }
 
     static void advance(long ms) {
@@ -74,6 +97,8 @@ public class SongActivityTest {
         advance(2500);
         assertEquals("01:00", text(player, R.id.slidepanel_time_total));
         assertEquals("00:02", text(player, R.id.slidepanel_time_progress));
+        Notification shown = shadowOf(player.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals("openplayer", shadowOf(shown.contentIntent).getSavedIntent().getAction());
 
         player.findViewById(R.id.btn_play).performClick();
         advance(3000);
@@ -94,14 +119,15 @@ public class SongActivityTest {
 
     @Test
     public void endOfTrackAdvancesInLoopModeAndStopsWithLoopOff() {
-        SongActivity first = play(openFromAlbum("1", 0), 1000);
-        first.findViewById(R.id.playOption).performClick();
+        ActivityController<SongActivity> first = start(openFromAlbum("1", 0), 1000);
+        first.get().findViewById(R.id.playOption).performClick();
         advance(1500);
-        Intent next = shadowOf(first).getNextStartedActivity();
+        Intent next = shadowOf(first.get()).getNextStartedActivity();
         assertEquals("2", ((Song) next.getSerializableExtra(Song.class.getName())).id);
-        assertTrue(first.isFinishing());
+        assertTrue(first.get().isFinishing());
 
         SongActivity second = play(next, 1000);
+        first.pause().stop().destroy();
         second.findViewById(R.id.playOption).performClick();
         second.findViewById(R.id.playOption).performClick();
         advance(1500);

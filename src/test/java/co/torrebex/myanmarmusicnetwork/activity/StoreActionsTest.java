@@ -19,6 +19,7 @@ import co.torrebex.myanmarmusicnetwork.util.Utils;
 
 import com.google.gson.JsonElement;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +79,11 @@ public class StoreActionsTest {
 
     private static Song songOf(Intent intent) {
         return (Song) intent.getSerializableExtra(Song.class.getName());
+    }
+
+    @After
+    public void tearDown() {
+        SongActivityTest.stopPlayer();
     }
 
     @Test

@@ -12,7 +12,10 @@ import co.torrebex.myanmarmusicnetwork.model.Video;
 import co.torrebex.myanmarmusicnetwork.model.VideoCategory;
 import co.torrebex.myanmarmusicnetwork.rest.response.VideoResponse;
 
+import co.torrebex.myanmarmusicnetwork.util.BusProvider;
+
 import com.google.gson.Gson;
+import com.squareup.otto.Bus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,9 +37,22 @@ public class VideoActivityTest {
     @Before
     public void setUp() {
         TestSupport.server();
+        clearBus();
     }
 
-    static String text(View view) {
+    /** Drops what screens of earlier tests, never closed, still have on the bus: they would answer this test's posts. */
+    public static void clearBus() {
+        try {
+            Field handlers = Bus.class.getDeclaredField("handlersByType");
+            handlers.setAccessible(true);
+            ((Map<?, ?>) handlers.get(BusProvider.getInstance())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The texts of a view and all it holds, each followed by "|". */
+    public static String text(View view) {
         String all = view instanceof TextView ? ((TextView) view).getText() + "|" : "";
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
             all += text(((ViewGroup) view).getChildAt(i));
@@ -45,19 +64,18 @@ public class VideoActivityTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View row = home.findViewById(R.id.videoRecyclerView);
         TestSupport.idleUntil(() -> text(row).contains("Pagoda Bells|"), 5000);
-        assertTrue(text(row).contains("Music Videos|City Lights|"));
+        assertEquals("Music Videos|View more|City Lights|Aung Htet|Pagoda Bells|Bo Bo Han|", text(row));
 
         row.findViewById(R.id.viewMore).performClick();
         VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         RecyclerView list = (RecyclerView) detail.findViewById(R.id.recyclerView);
-        TestSupport.idle(100);
         assertEquals(3, list.getAdapter().getItemCount());
-        assertTrue(text(list).contains("Tears|"));
+        assertEquals("City Lights|Aung Htet|", text(list.getChildAt(0)));
 
-        list.getChildAt(2).performClick();
+        list.getChildAt(1).performClick();
         VideoActivity player = Robolectric.buildActivity(VideoActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         TestSupport.idle(100);
-        assertEquals("YouTube video mmnvideo03|", text(player.findViewById(R.id.youtube_view)));
+        assertEquals("YouTube video mmnvideo02|", text(player.findViewById(R.id.youtube_view)));
         assertEquals(2, ((RecyclerView) player.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
 
         YoutubeVideoActivity fixed = Robolectric.buildActivity(YoutubeVideoActivity.class).setup().get();
@@ -77,6 +95,8 @@ public class VideoActivityTest {
         TestSupport.idleUntil(() -> list.getAdapter().getItemCount() > 3, 5000);
         TestSupport.idle(300);
         assertEquals(4, list.getAdapter().getItemCount());
+        list.scrollToPosition(3);
+        TestSupport.idle(100);
         assertTrue(text(list).contains("Reunion|"));
     }
 }

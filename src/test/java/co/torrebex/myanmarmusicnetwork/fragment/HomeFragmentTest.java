@@ -20,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.stream.IntStream;
+
 import static co.torrebex.myanmarmusicnetwork.Screens.count;
 import static co.torrebex.myanmarmusicnetwork.Screens.settle;
 import static co.torrebex.myanmarmusicnetwork.Screens.texts;
@@ -30,6 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
+    private static final int[] LISTS = {R.id.newReleasedAlbumRecyclerView, R.id.topAlbumRecyclerView, R.id.topPlaylistRecyclerView,
+            R.id.collectionAlbumRecyclerView, R.id.featArtistRecyclerView, R.id.genresAlbumRecyclerView, R.id.feelingRecyclerView,
+            R.id.freeRecyclerView, R.id.popularRecyclerView, R.id.videoRecyclerView};
+    private static final int[] ROWS = {6, 6, 2, 2, 4, 3, 3, 3, 5, 1};
+
     private HomeFragment home;
     private Activity host;
 
@@ -38,8 +46,8 @@ public class HomeFragmentTest {
         TestSupport.server();
         home = (HomeFragment) new HomeFragment().instantiate();
         host = Screens.host(home);
-        assertTrue(settle(() -> count(list(R.id.popularRecyclerView)) == 5 && count(list(R.id.videoRecyclerView)) == 1
-                && count(list(R.id.freeRecyclerView)) == 3 && ((ViewPager) home.getView(R.id.banner)).getAdapter() != null));
+        assertTrue(settle(() -> IntStream.range(0, LISTS.length).allMatch(i -> count(list(LISTS[i])) == ROWS[i])
+                && ((ViewPager) home.getView(R.id.banner)).getAdapter() != null));
     }
 
     @After
@@ -53,13 +61,8 @@ public class HomeFragmentTest {
 
     @Test
     public void showsEachSectionAndViewMoreOpensItsScreen() {
-        int[] lists = {R.id.newReleasedAlbumRecyclerView, R.id.topAlbumRecyclerView, R.id.topPlaylistRecyclerView,
-                R.id.collectionAlbumRecyclerView, R.id.featArtistRecyclerView, R.id.genresAlbumRecyclerView, R.id.feelingRecyclerView};
-        int[] rows = {6, 6, 2, 2, 4, 3, 3};
-        for (int i = 0; i < lists.length; i++) {
-            assertEquals(rows[i], count(list(lists[i])));
-        }
-        assertTrue(texts(home.getView()).containsAll(java.util.Arrays.asList("Old Friends", "Top Hits", "Best of the Year",
+        assertTrue(texts(list(R.id.newReleasedAlbumRecyclerView)).containsAll(Arrays.asList("Old Friends", "Golden Land")));
+        assertTrue(texts(home.getView()).containsAll(Arrays.asList("Top Hits", "Best of the Year",
                 "Golden Road", "Hip Hop", "Chill", "Morning Bell", "Music Videos")));
 
         int[] viewMores = {R.id.newReleasedViewMore, R.id.topAlbumViewMore, R.id.topPlaylistViewMore, R.id.collectionViewMore,

@@ -5,9 +5,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import co.torrebex.myanmarmusicnetwork.R;
 import co.torrebex.myanmarmusicnetwork.TestSupport;
@@ -19,6 +17,7 @@ import co.torrebex.myanmarmusicnetwork.activity.VideoActivity;
 import co.torrebex.myanmarmusicnetwork.model.Song;
 import co.torrebex.myanmarmusicnetwork.model.Video;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +28,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import static co.torrebex.myanmarmusicnetwork.activity.VideoActivityTest.clearBus;
+import static co.torrebex.myanmarmusicnetwork.activity.VideoActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -43,13 +44,19 @@ public class SearchFragmentTest {
     @Before
     public void setUp() {
         TestSupport.server();
+        clearBus();
         open();
     }
 
-    /** Closes the search screen shown, if any, and opens a new one. */
-    private void open() {
+    /** Closes the search screen shown (it would still answer the bus), if any. */
+    @After
+    public void close() {
         if (controller != null)
             controller.pause().stop().destroy();
+    }
+
+    private void open() {
+        close();
         controller = Robolectric.buildActivity(SearchActivity.class).setup();
         activity = controller.get();
     }
@@ -70,13 +77,6 @@ public class SearchFragmentTest {
         pager().setCurrentItem(i, false);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         return ((BaseFragment) ((FragmentStatePagerAdapter) pager().getAdapter()).instantiateItem(pager(), i)).getRootView();
-    }
-
-    private static String text(View view) {
-        String all = view instanceof TextView ? ((TextView) view).getText() + "|" : "";
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-            all += text(((ViewGroup) view).getChildAt(i));
-        return all;
     }
 
     private Intent tapFirst(View page, int list) {

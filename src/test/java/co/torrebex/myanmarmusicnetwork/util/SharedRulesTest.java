@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -111,11 +112,14 @@ public class SharedRulesTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AlertDialog dialog = new BinaryDialogBuilder(activity, BinaryDialogBuilder.DIALOG_VIEW_TYPE.DEFAULT, listener).setTitle("T").show();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         dialog = new BinaryDialogBuilder(activity, BinaryDialogBuilder.DIALOG_VIEW_TYPE.DEFAULT, listener).setSingleBtn(true).show();
         assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         assertEquals("OK", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
         assertEquals(Arrays.asList("negative", "positive"), clicks);
         assertNull(new BinaryDialogBuilder(app, BinaryDialogBuilder.DIALOG_VIEW_TYPE.DEFAULT, listener).show());
     }
