@@ -10,12 +10,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import co.torrebex.myanmarmusicnetwork.util.BusProvider;
+
+import com.squareup.otto.Bus;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -70,8 +76,28 @@ public final class Screens {
         }, maxMs);
     }
 
+    /** Drops what screens of earlier tests, never closed, still have on the bus: they would answer this test's posts. */
+    public static void clearBus() {
+        try {
+            Field handlers = Bus.class.getDeclaredField("handlersByType");
+            handlers.setAccessible(true);
+            ((Map<?, ?>) handlers.get(BusProvider.getInstance())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static int count(RecyclerView list) {
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /** The texts under the view, each followed by "|". */
+    public static String text(View view) {
+        StringBuilder all = new StringBuilder();
+        for (String text : texts(view)) {
+            all.append(text).append('|');
+        }
+        return all.toString();
     }
 
     /** The texts of every text view shown under the view. */

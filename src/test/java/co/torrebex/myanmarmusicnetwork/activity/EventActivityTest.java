@@ -14,8 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static co.torrebex.myanmarmusicnetwork.activity.VideoActivityTest.clearBus;
-import static co.torrebex.myanmarmusicnetwork.activity.VideoActivityTest.text;
+import static co.torrebex.myanmarmusicnetwork.Screens.clearBus;
+import static co.torrebex.myanmarmusicnetwork.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -21,8 +21,8 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URL;
 
-import static co.torrebex.myanmarmusicnetwork.activity.VideoActivityTest.clearBus;
-import static co.torrebex.myanmarmusicnetwork.activity.VideoActivityTest.text;
+import static co.torrebex.myanmarmusicnetwork.Screens.clearBus;
+import static co.torrebex.myanmarmusicnetwork.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -3,8 +3,6 @@ package co.torrebex.myanmarmusicnetwork.activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import co.torrebex.myanmarmusicnetwork.R;
 import co.torrebex.myanmarmusicnetwork.TestSupport;
@@ -12,10 +10,7 @@ import co.torrebex.myanmarmusicnetwork.model.Video;
 import co.torrebex.myanmarmusicnetwork.model.VideoCategory;
 import co.torrebex.myanmarmusicnetwork.rest.response.VideoResponse;
 
-import co.torrebex.myanmarmusicnetwork.util.BusProvider;
-
 import com.google.gson.Gson;
-import com.squareup.otto.Bus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,9 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.util.Map;
-
+import static co.torrebex.myanmarmusicnetwork.Screens.clearBus;
+import static co.torrebex.myanmarmusicnetwork.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,25 +32,6 @@ public class VideoActivityTest {
     public void setUp() {
         TestSupport.server();
         clearBus();
-    }
-
-    /** Drops what screens of earlier tests, never closed, still have on the bus: they would answer this test's posts. */
-    public static void clearBus() {
-        try {
-            Field handlers = Bus.class.getDeclaredField("handlersByType");
-            handlers.setAccessible(true);
-            ((Map<?, ?>) handlers.get(BusProvider.getInstance())).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** The texts of a view and all it holds, each followed by "|". */
-    public static String text(View view) {
-        String all = view instanceof TextView ? ((TextView) view).getText() + "|" : "";
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-            all += text(((ViewGroup) view).getChildAt(i));
-        return all;
     }
 
     @Test

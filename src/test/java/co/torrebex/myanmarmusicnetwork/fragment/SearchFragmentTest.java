@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import static co.torrebex.myanmarmusicnetwork.activity.VideoActivityTest.clearBus;
-import static co.torrebex.myanmarmusicnetwork.activity.VideoActivityTest.text;
+import static co.torrebex.myanmarmusicnetwork.Screens.clearBus;
+import static co.torrebex.myanmarmusicnetwork.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
