@@ -327,9 +327,9 @@ public class SongActivity extends BaseActivity implements CurrentSessionCallback
                     @Override
                     public void onClick(View view) {
                         int newPosition;
-                        if (playState == 2) {
+                        if (shuffleState == 1) {
                             newPosition = getRandom(playedPosition);
-                        } else if (playState == 1) {
+                        } else if (playState == 2) {
                             newPosition = playedPosition;
                         } else {
                             newPosition = playedPosition + 1;
@@ -348,9 +348,9 @@ public class SongActivity extends BaseActivity implements CurrentSessionCallback
                     @Override
                     public void onClick(View view) {
                         int newPosition;
-                        if (playState == 2) {
+                        if (shuffleState == 1) {
                             newPosition = getRandom(playedPosition);
-                        } else if (playState == 1) {
+                        } else if (playState == 2) {
                             newPosition = playedPosition;
                         } else {
                             newPosition = playedPosition - 1;

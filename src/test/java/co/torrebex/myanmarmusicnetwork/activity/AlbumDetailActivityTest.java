@@ -8,6 +8,8 @@ import android.widget.TextView;
 import co.torrebex.myanmarmusicnetwork.R;
 import co.torrebex.myanmarmusicnetwork.Screens;
 import co.torrebex.myanmarmusicnetwork.TestSupport;
+import co.torrebex.myanmarmusicnetwork.model.NextSong;
+import co.torrebex.myanmarmusicnetwork.model.Song;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -74,5 +76,23 @@ public class AlbumDetailActivityTest {
         RecyclerView songs = detail.findViewById(R.id.songRecyclerView);
         assertTrue(settle(() -> count(songs) == 4));
         assertTrue(texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("Road Trip", "4 songs", "Reunion")));
+    }
+
+    @Test
+    public void albumTappedInTheListOpensAndPlaysAllFromItsFirstSong() {
+        Activity albums = Screens.start(AlbumActivity.class, new Intent());
+        RecyclerView list = albums.findViewById(R.id.recyclerView);
+        assertTrue(settle(() -> count(list) > 0));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity detail = Screens.start(shadowOf(albums).getNextStartedActivity());
+        RecyclerView songs = detail.findViewById(R.id.songRecyclerView);
+        assertTrue(settle(() -> count(songs) == 3));
+        assertTrue(texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("Yangon Nights", "City Lights", "Monsoon")));
+
+        detail.findViewById(R.id.playall).performClick();
+        Intent player = shadowOf(detail).getNextStartedActivity();
+        assertEquals("1", ((Song) player.getSerializableExtra(Song.class.getName())).id);
+        assertEquals(0, ((NextSong) player.getSerializableExtra(NextSong.class.getName())).currentPlayingPosition);
+        assertTrue(player.getBooleanExtra("PLAY_ALL", false));
     }
 }

@@ -1,5 +1,6 @@
 package co.torrebex.myanmarmusicnetwork.activity;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -87,8 +88,8 @@ public class SongActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    static String text(SongActivity player, int id) {
-        return ((TextView) player.findViewById(id)).getText().toString();
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -143,5 +144,44 @@ public class SongActivityTest {
         Intent artist = shadowOf(player).getNextStartedActivity();
         assertEquals(ArtistFeelingGenreActivity.class.getName(), artist.getComponent().getClassName());
         assertEquals("1", ((Artist) artist.getSerializableExtra(Artist.class.getName())).id);
+    }
+
+    static String songId(Intent intent) {
+        return ((Song) intent.getSerializableExtra(Song.class.getName())).id;
+    }
+
+    @Test
+    public void nextAndPreviousMoveAlongTheListInLoopModeAndShuffleAdvancesToAnotherSong() {
+        SongActivity player = play(openFromAlbum("1", 1), 60000);
+        player.findViewById(R.id.playOption).performClick();
+        player.findViewById(R.id.btn_forward).performClick();
+        assertEquals("3", songId(shadowOf(player).getNextStartedActivity()));
+        player.findViewById(R.id.btn_backward).performClick();
+        assertEquals("1", songId(shadowOf(player).getNextStartedActivity()));
+
+        SongActivity last = play(openFromAlbum("2", 1), 1000);
+        last.findViewById(R.id.shuffle).performClick();
+        advance(1500);
+        assertEquals("4", songId(shadowOf(last).getNextStartedActivity()));
+    }
+
+    /** The shared text of the chooser that the screen started. */
+    private static String shared(Activity screen) {
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    @Test
+    public void songAndAlbumAreSharedAndTheSongMenuGoesToTheAlbum() {
+        SongActivity player = play(openFromAlbum("3", 0), 60000);
+        player.findViewById(R.id.share).performClick();
+        assertTrue(shared(player).endsWith("/album/3"));
+
+        Spinner menu = player.findViewById(R.id.spinnerCustom);
+        menu.getAdapter().getDropDownView(1, null, menu).performClick();
+        AlbumDetailActivity album = Robolectric.buildActivity(AlbumDetailActivity.class, shadowOf(player).getNextStartedActivity()).setup().get();
+        assertTrue(TestSupport.idleUntil(() -> "River Song".equals(text(album, R.id.albumName)), 5000));
+        album.findViewById(R.id.share).performClick();
+        assertTrue(shared(album).endsWith("/album/3"));
     }
 }

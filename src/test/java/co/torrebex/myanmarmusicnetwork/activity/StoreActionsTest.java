@@ -15,6 +15,7 @@ import co.torrebex.myanmarmusicnetwork.TestSupport;
 import co.torrebex.myanmarmusicnetwork.adapter.SongRecyclerAdapter;
 import co.torrebex.myanmarmusicnetwork.model.Song;
 import co.torrebex.myanmarmusicnetwork.model.User;
+import co.torrebex.myanmarmusicnetwork.util.UserAccountHelper;
 import co.torrebex.myanmarmusicnetwork.util.Utils;
 
 import com.google.gson.JsonElement;
@@ -70,9 +71,14 @@ public class StoreActionsTest {
     }
 
     private boolean isFavourite(String songId) {
-        for (JsonElement song : TestSupport.post("api/getfavourite?user_id=" + user.id)
-                .getAsJsonObject("data").getAsJsonArray("songs")) {
-            if (song.getAsJsonObject().get("id").getAsString().equals(songId)) return true;
+        return isFavourite("songs", songId);
+    }
+
+    /** Whether the server holds the song or album (kind "songs" or "albums") as a favourite of the user. */
+    private boolean isFavourite(String kind, String id) {
+        for (JsonElement item : TestSupport.post("api/getfavourite?user_id=" + user.id)
+                .getAsJsonObject("data").getAsJsonArray(kind)) {
+            if (item.getAsJsonObject().get("id").getAsString().equals(id)) return true;
         }
         return false;
     }
@@ -137,6 +143,36 @@ public class StoreActionsTest {
                 && "Download successful".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()), 10000));
         for (Song song : ((SongRecyclerAdapter) list.getAdapter()).songList) {
             assertTrue(Utils.searchFile(song));
+        }
+    }
+
+    @Test
+    public void albumAndASongOfItsListAreFavouritedThenUnfavourited() {
+        AlbumDetailActivity album = Robolectric.buildActivity(AlbumDetailActivity.class,
+                new Intent().putExtra("albumId", "3")).setup().get();
+        RecyclerView list = album.findViewById(R.id.songRecyclerView);
+        assertTrue(TestSupport.idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null, 5000));
+        album.findViewById(R.id.favourite).performClick();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.favIcon).performClick();
+        Song first = ((SongRecyclerAdapter) list.getAdapter()).songList.get(0);
+        assertTrue(TestSupport.idleUntil(() -> "1".equals(first.favourites) && isFavourite("albums", "3") && isFavourite("6"), 5000));
+
+        album.findViewById(R.id.favourite).performClick();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.favIcon).performClick();
+        assertTrue(TestSupport.idleUntil(() -> !isFavourite("albums", "3") && !isFavourite("6"), 5000));
+    }
+
+    @Test
+    public void favouriteAndBuyAskToLogInFirst() {
+        UserAccountHelper.getInstance().logOut();
+        AlbumDetailActivity album = Robolectric.buildActivity(AlbumDetailActivity.class,
+                new Intent().putExtra("albumId", "3")).setup().get();
+        assertTrue(TestSupport.idleUntil(() -> album.findViewById(R.id.favourite).hasOnClickListeners(), 5000));
+        for (int button : new int[]{R.id.favourite, R.id.buy}) {
+            album.findViewById(button).performClick();
+            confirm("Login require");
+            TestSupport.idle(50);
+            assertEquals(LoginActivity.class.getName(), shadowOf(album).getNextStartedActivity().getComponent().getClassName());
         }
     }
 }

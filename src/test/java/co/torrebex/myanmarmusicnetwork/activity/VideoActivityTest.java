@@ -5,13 +5,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import co.torrebex.myanmarmusicnetwork.R;
+import co.torrebex.myanmarmusicnetwork.Screens;
 import co.torrebex.myanmarmusicnetwork.TestSupport;
+import co.torrebex.myanmarmusicnetwork.fragment.VideoFragment;
 import co.torrebex.myanmarmusicnetwork.model.Video;
 import co.torrebex.myanmarmusicnetwork.model.VideoCategory;
 import co.torrebex.myanmarmusicnetwork.rest.response.VideoResponse;
 
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +35,11 @@ public class VideoActivityTest {
     public void setUp() {
         TestSupport.server();
         clearBus();
+    }
+
+    @After
+    public void tearDown() {
+        Screens.closeAll();
     }
 
     @Test
@@ -73,5 +81,14 @@ public class VideoActivityTest {
         list.scrollToPosition(3);
         TestSupport.idle(100);
         assertTrue(text(list).contains("Reunion|"));
+    }
+
+    @Test
+    public void videoPageShowsTheFirstCategoryWithItsVideos() {
+        VideoFragment videos = (VideoFragment) new VideoFragment().instantiate();
+        Screens.host(videos);
+        View list = videos.getView(R.id.videoRecyclerView);
+        assertTrue(Screens.settle(() -> text(list).contains("Pagoda Bells|")));
+        assertEquals("Music Videos|View more|City Lights|Aung Htet|Pagoda Bells|Bo Bo Han|", text(list));
     }
 }

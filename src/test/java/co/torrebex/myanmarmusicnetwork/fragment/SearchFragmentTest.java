@@ -1,11 +1,13 @@
 package co.torrebex.myanmarmusicnetwork.fragment;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import co.torrebex.myanmarmusicnetwork.R;
 import co.torrebex.myanmarmusicnetwork.TestSupport;
@@ -15,6 +17,7 @@ import co.torrebex.myanmarmusicnetwork.activity.SearchActivity;
 import co.torrebex.myanmarmusicnetwork.activity.SongActivity;
 import co.torrebex.myanmarmusicnetwork.activity.VideoActivity;
 import co.torrebex.myanmarmusicnetwork.model.Song;
+import co.torrebex.myanmarmusicnetwork.model.User;
 import co.torrebex.myanmarmusicnetwork.model.Video;
 
 import org.junit.After;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -147,5 +151,18 @@ public class SearchFragmentTest {
         assertEquals(View.GONE, activity.findViewById(R.id.recentSearchLabels).getVisibility());
         open();
         assertEquals(View.GONE, activity.findViewById(R.id.searchQueryHorizontalRecyclerView).getVisibility());
+    }
+
+    @Test
+    public void aSongIsFavouritedAndBoughtFromTheResults() {
+        User user = TestSupport.logInNewUser(2000);
+        search("road");
+        View row = ((RecyclerView) page(1).findViewById(R.id.recyclerView)).getChildAt(0);
+        row.findViewById(R.id.favIcon).performClick();
+        Spinner menu = row.findViewById(R.id.spinnerCustom);
+        menu.getAdapter().getDropDownView(0, null, menu).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestSupport.idleUntil(() -> TestSupport.post("api/getfavourite?user_id=" + user.id).toString().contains("Long Road")
+                && TestSupport.post("api/getorder?user_id=" + user.id).toString().contains("Long Road"), 5000));
     }
 }
