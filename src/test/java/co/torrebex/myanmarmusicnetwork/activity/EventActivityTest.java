@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static co.torrebex.myanmarmusicnetwork.Screens.clearBus;
 import static co.torrebex.myanmarmusicnetwork.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +24,6 @@ public class EventActivityTest {
     @Test
     public void eventsFallInTheirTabByDateAndOpenTheirDetail() {
         TestSupport.server();
-        clearBus();
         EventActivity screen = Robolectric.buildActivity(EventActivity.class).setup().get();
         ViewPager pager = (ViewPager) screen.findViewById(R.id.viewPager);
         TestSupport.idleUntil(() -> pager.getAdapter() != null, 5000);

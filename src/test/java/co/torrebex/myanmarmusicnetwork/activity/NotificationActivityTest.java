@@ -21,7 +21,6 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URL;
 
-import static co.torrebex.myanmarmusicnetwork.Screens.clearBus;
 import static co.torrebex.myanmarmusicnetwork.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +44,7 @@ public class NotificationActivityTest {
 
     @Test
     public void listMarksAllReadOnTheServerAndARowOpensItsDetail() throws Exception {
-        clearBus();
+        TestSupport.server();
         String userId = TestSupport.logInNewUser(0).id;
         NotificationResponse response = fetch(userId);
         assertEquals("false false ", readStates(userId));

@@ -1,5 +1,7 @@
 package co.torrebex.myanmarmusicnetwork.activity;
 
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -17,10 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 
+import static co.torrebex.myanmarmusicnetwork.Screens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,14 +52,19 @@ public class ProfileActivityTest {
     }
 
     @Test
-    public void showsTheUsersNameBalanceQualityStatusAndPurchasesWithTheirHistory() {
+    public void showsTheUsersNameIdBalanceQualityStatusFavouritesRecentsAndPurchasesWithTheirHistory() {
         User user = TestSupport.logInNewUser(1000);
-        TestSupport.post("api/buysong?song_id=1&user_id=" + user.id);
+        for (String call : new String[]{"buysong?song_id=1", "favourite?item_id=4&type=song", "recents?song_id=2"}) {
+            TestSupport.post("api/" + call + "&user_id=" + user.id);
+        }
         ProfileActivity activity = open();
 
         assertTrue(TestSupport.idleUntil(() -> text(activity, R.id.remainedAmountTxt).equals("700 MMK")
-                && text(activity, R.id.purchaseDesc).length() > 0, 10000));
+                && text(activity, R.id.purchaseDesc).length() > 0 && text(activity, R.id.subscribeExp).equals("0 day left")
+                && texts(activity.findViewById(R.id.recentRecyclerView)).contains("Last Bus")
+                && texts(activity.findViewById(R.id.favouriteRecyclerView)).containsAll(Arrays.asList("All Favourite Songs", "1 Songs")), 10000));
         assertEquals("Test User", text(activity, R.id.name));
+        assertEquals("MELO ID : " + user.uuid, text(activity, R.id.uuidTxt));
         assertEquals("Low Quality", text(activity, R.id.streamingQualityTxt));
         assertEquals("Low Quality", text(activity, R.id.streamingQtyTxt));
         assertEquals("Inactive", text(activity, R.id.streamingStatus));
@@ -72,6 +83,20 @@ public class ProfileActivityTest {
             }
         }
         assertEquals(1, songs);
+    }
+
+    @Test
+    public void logOutConfirmedRestartsHomeLoggedOut() {
+        TestSupport.logInNewUser(0);
+        ProfileActivity activity = open();
+        activity.findViewById(R.id.logout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(UserAccountHelper.getInstance().isLogIn());
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 
     @Test

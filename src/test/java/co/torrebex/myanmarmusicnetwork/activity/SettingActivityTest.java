@@ -80,6 +80,20 @@ public class SettingActivityTest {
         assertEquals("Active", text(activity, R.id.subscribeStatus));
         controller.pause().resume();
         assertTrue(TestSupport.idleUntil(() -> text(activity, R.id.subscribeExp).equals("30 days left"), 5000));
+        activity.findViewById(R.id.mPlaySubscribe).performClick();
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("You have already subscribed"));
+    }
+
+    @Test
+    public void rowsOpenTheEditorOfTheirViewType() {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        int[] rows = {R.id.editProfile, R.id.changePassword, R.id.streamingQty};
+        for (int viewType = 0; viewType < rows.length; viewType++) {
+            activity.findViewById(rows[viewType]).performClick();
+            Intent editor = shadowOf(activity).getNextStartedActivity();
+            assertEquals(EditProfileActivity.class.getName(), editor.getComponent().getClassName());
+            assertEquals(viewType, editor.getIntExtra("VIEW_TYPE", -1));
+        }
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,5 +43,15 @@ public class TnCSupportActivityTest {
 
         tapFirstRow(list);
         assertEquals(5, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aboutShowsItsTextInsteadOfSections() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TnCSupportActivity.class).putExtra("TYPE", 2);
+        TnCSupportActivity activity = Robolectric.buildActivity(TnCSupportActivity.class, intent).setup().get();
+        assertEquals("About", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        TextView about = activity.findViewById(R.id.about);
+        assertTrue(about.isShown() && about.getText().toString().startsWith("MMN "));
+        assertNull(((RecyclerView) activity.findViewById(R.id.tncRecyclerView)).getAdapter());
     }
 }

@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static co.torrebex.myanmarmusicnetwork.Screens.clearBus;
 import static co.torrebex.myanmarmusicnetwork.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +33,6 @@ public class VideoActivityTest {
     @Before
     public void setUp() {
         TestSupport.server();
-        clearBus();
     }
 
     @After

@@ -4,15 +4,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import co.torrebex.myanmarmusicnetwork.R;
 import co.torrebex.myanmarmusicnetwork.Screens;
 import co.torrebex.myanmarmusicnetwork.TestSupport;
+import co.torrebex.myanmarmusicnetwork.activity.HomeActivity;
+import co.torrebex.myanmarmusicnetwork.activity.NotificationActivity;
 import co.torrebex.myanmarmusicnetwork.activity.SongActivity;
 import co.torrebex.myanmarmusicnetwork.model.Banner;
 import co.torrebex.myanmarmusicnetwork.model.NextSong;
 import co.torrebex.myanmarmusicnetwork.model.Song;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,13 +28,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.stream.IntStream;
 
 import static co.torrebex.myanmarmusicnetwork.Screens.count;
 import static co.torrebex.myanmarmusicnetwork.Screens.settle;
+import static co.torrebex.myanmarmusicnetwork.Screens.text;
 import static co.torrebex.myanmarmusicnetwork.Screens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +114,39 @@ public class HomeFragmentTest {
             assertTrue(shows[i], settle(() -> count(list) == 3));
             assertTrue(texts(screen.getWindow().getDecorView()).contains(shows[i]));
         }
+    }
+
+    @Test
+    public void bannersAdvanceAndPullToRefreshShowsTheNewWeeklyTop() throws Exception {
+        ViewPager pager = home.getView(R.id.banner);
+        int next = (pager.getCurrentItem() + 1) % 3;
+        assertTrue(settle(() -> pager.getCurrentItem() == next));
+
+        JsonArray top = TestSupport.post("api/song/getweeklytop").getAsJsonObject("weeklyTopResponse").getAsJsonArray("songs");
+        JsonObject last = top.get(top.size() - 1).getAsJsonObject();
+        for (int i = 0; i <= top.get(0).getAsJsonObject().get("click_count").getAsInt(); i++) {
+            TestSupport.post("api/playcount?song_id=" + last.get("id").getAsString());
+        }
+        String first = "1. " + last.get("name_mm").getAsString() + "|";
+        assertFalse(text(list(R.id.popularRecyclerView).getChildAt(0)).startsWith(first));
+        SwipeRefreshLayout pull = home.getView(R.id.pullToRefresh);
+        // A pull starts the spinner and calls the listener when the spinner's animation ends, in a drawn frame; Robolectric draws none.
+        pull.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        assertTrue(settle(() -> text(list(R.id.popularRecyclerView).getChildAt(0)).startsWith(first) && !pull.isRefreshing()));
+    }
+
+    @Test
+    public void badgeCountsUnreadNotificationsAndOpensTheirList() {
+        TestSupport.logInNewUser(0);
+        HomeActivity screen = Screens.start(HomeActivity.class, new Intent());
+        TextView badge = screen.findViewById(R.id.notiBadgeTxt);
+        assertTrue(settle(() -> "2".equals(badge.getText().toString()) && badge.isShown()));
+        screen.findViewById(R.id.notification).performClick();
+        assertEquals(NotificationActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(View.INVISIBLE, badge.getVisibility());
     }
 
     private BannerFragment bannerNamed(String name) {

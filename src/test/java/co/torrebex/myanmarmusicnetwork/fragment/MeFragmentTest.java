@@ -1,6 +1,7 @@
 package co.torrebex.myanmarmusicnetwork.fragment;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import co.torrebex.myanmarmusicnetwork.R;
 import co.torrebex.myanmarmusicnetwork.Screens;
 import co.torrebex.myanmarmusicnetwork.TestSupport;
+import co.torrebex.myanmarmusicnetwork.activity.MeSongActivity;
 import co.torrebex.myanmarmusicnetwork.model.User;
 
 import org.junit.After;
@@ -66,6 +68,17 @@ public class MeFragmentTest {
         RecyclerView songs = screen.findViewById(R.id.recyclerView);
         assertTrue(settle(() -> count(songs) == 1));
         assertTrue(texts(screen.getWindow().getDecorView()).containsAll(Arrays.asList("All Favourite Songs", "Pagoda Bells")));
+    }
+
+    @Test
+    public void tilesOpenDeviceDownloadedAndRecentSongs() {
+        int[] tiles = {R.id.onMyDevice, R.id.offlineSongs, R.id.recentSongs};
+        for (int i = 0; i < tiles.length; i++) {
+            me.getView(tiles[i]).performClick();
+            Intent songs = shadowOf(host).getNextStartedActivity();
+            assertEquals(MeSongActivity.class.getName(), songs.getComponent().getClassName());
+            assertEquals(i, songs.getIntExtra("ME", -1));
+        }
     }
 
     @Test

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import static co.torrebex.myanmarmusicnetwork.Screens.clearBus;
 import static co.torrebex.myanmarmusicnetwork.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -48,7 +47,6 @@ public class SearchFragmentTest {
     @Before
     public void setUp() {
         TestSupport.server();
-        clearBus();
         open();
     }
 
