@@ -47,7 +47,7 @@ import javax.imageio.ImageIO;
  * accounts, purchases, favourites, recents, play and view counts, comments and read notifications are kept in
  * memory. The caller is the account named by the user_id parameter (rest.interceptor.TokenInterceptor adds it).
  * Balances start at 0 and only top-ups raise them; top-up is billing, which answers unpaid here, so nothing in
- * the server raises a balance: setBalance is there for tests alone.
+ * the server raises a balance (only a test may, through the accounts it can reach from its package).
  * Start: new ApiServer(port) (0 picks a free port), or main with the port as its argument.
  */
 public class ApiServer {
@@ -74,7 +74,7 @@ public class ApiServer {
     private final JsonObject data;
     private final Map<String, Map<String, JsonObject>> index = new HashMap<>();
     private final Map<String, JsonObject> songs = new LinkedHashMap<>(), albums;
-    private final Map<String, Account> accounts = new LinkedHashMap<>();
+    final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Integer> clicks = new HashMap<>(), views = new HashMap<>();
     private final List<JsonObject> comments = new ArrayList<>();
     private int nextAccount = 1, nextComment = 1;
@@ -111,13 +111,6 @@ public class ApiServer {
 
     public void stop() {
         server.stop(0);
-    }
-
-    /** Sets the balance of the account with this email or id. Only tests call it: in the app, billing answers unpaid. */
-    public synchronized void setBalance(String emailOrId, int amount) {
-        Account a = accounts.containsKey(emailOrId) ? accounts.get(emailOrId) : byEmail(emailOrId);
-        if (a == null) throw new IllegalArgumentException("No account " + emailOrId);
-        a.balance = amount;
     }
 
     public static void main(String[] args) throws IOException {

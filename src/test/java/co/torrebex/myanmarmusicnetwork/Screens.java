@@ -5,11 +5,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import co.torrebex.myanmarmusicnetwork.fragment.BaseFragment;
 import co.torrebex.myanmarmusicnetwork.util.BusProvider;
 
 import com.squareup.otto.Bus;
@@ -87,8 +90,26 @@ public final class Screens {
         }
     }
 
+    /** The root view of a pager's page, as its adapter holds it. */
+    public static View page(ViewPager pager, int i) {
+        return ((BaseFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, i)).getRootView();
+    }
+
+    /** The list of the screen's page of this type, or null. */
+    public static RecyclerView tab(FragmentActivity screen, Class<?> page) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(fragment)) return fragment.getView().findViewById(R.id.recyclerView);
+        }
+        return null;
+    }
+
     public static int count(RecyclerView list) {
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /** The text of the screen's text view with this id. */
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The texts under the view, each followed by "|". */

@@ -17,6 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
+import stubserver.Balances;
 
 /** Shared by the tests: one stub API server a JVM, the app pointed at it, and a looper that lets answers arrive. */
 public final class TestSupport {
@@ -66,15 +67,29 @@ public final class TestSupport {
         JsonObject answer = post("api/register?name=Test%20User&email=" + encode(email)
                 + "&password=secret12&password_confirmation=secret12");
         User user = new Gson().fromJson(answer.get("user"), User.class);
-        server().setBalance(user.id, balance);
+        setBalance(user.id, balance);
         UserAccountHelper.getInstance().logIn(user);
         return user;
     }
 
+    /** Test-only: the balance that a top-up would give; in the app, billing answers unpaid. */
+    public static void setBalance(String userId, int amount) {
+        Balances.set(server(), userId, amount);
+    }
+
     public static JsonObject post(String pathAndQuery) {
+        return call("POST", pathAndQuery);
+    }
+
+    /** What the stub server answers a GET, as the app's reads ask it. */
+    public static JsonObject get(String pathAndQuery) {
+        return call("GET", pathAndQuery);
+    }
+
+    private static JsonObject call(String method, String pathAndQuery) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(server().getBaseUrl() + pathAndQuery).openConnection();
-            connection.setRequestMethod("POST");
+            connection.setRequestMethod(method);
             try (InputStreamReader reader = new InputStreamReader(connection.getInputStream(), "UTF-8")) {
                 return new Gson().fromJson(reader, JsonObject.class);
             }

@@ -49,7 +49,7 @@ public class AudioPlayback implements PlaybackListener, MediaPlayer.OnPreparedLi
             setState(PlaybackStateCompat.STATE_BUFFERING);
         } catch (IOException | RuntimeException e) {
             release();
-            setState(PlaybackStateCompat.STATE_ERROR);
+            state = PlaybackStateCompat.STATE_ERROR;
             if (callback != null) callback.onError(e.getMessage());
         }
     }

@@ -137,13 +137,8 @@ public class AudioStreamingManager extends StreamingManager implements PlaybackL
 
     @Override
     public void onCompletion() {
-        mLastPlaybackState = PlaybackStateCompat.STATE_STOPPED;
-        handler.removeCallbacks(updateProgressTask);
-        updateNotification();
-        if (currentSessionCallback != null) {
-            currentSessionCallback.playSongComplete();
-            currentSessionCallback.updatePlaybackState(PlaybackStateCompat.STATE_STOPPED);
-        }
+        if (currentSessionCallback != null) currentSessionCallback.playSongComplete();
+        onPlaybackStatusChanged(PlaybackStateCompat.STATE_STOPPED);
     }
 
     @Override

@@ -11,9 +11,6 @@ import co.torrebex.myanmarmusicnetwork.TestSupport;
 import co.torrebex.myanmarmusicnetwork.model.NextSong;
 import co.torrebex.myanmarmusicnetwork.model.Song;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,9 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.net.URL;
 import java.util.Arrays;
 
 import static co.torrebex.myanmarmusicnetwork.Screens.count;
@@ -47,11 +41,7 @@ public class AlbumDetailActivityTest {
     }
 
     private static int serverViews(String albumId) {
-        try (Reader reader = new InputStreamReader(new URL(TestSupport.server().getBaseUrl() + "api/v2/album/" + albumId).openStream(), "UTF-8")) {
-            return new Gson().fromJson(reader, JsonObject.class).get("view_count").getAsInt();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return TestSupport.get("api/v2/album/" + albumId).get("view_count").getAsInt();
     }
 
     @Test

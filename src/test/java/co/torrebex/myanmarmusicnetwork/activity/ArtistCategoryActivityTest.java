@@ -60,11 +60,11 @@ public class ArtistCategoryActivityTest {
     @Test
     public void featuredArtistGenreAndFeelingGridsOpenTheTappedOnesPage() {
         TestSupport.server();
-        HomeFragment home = (HomeFragment) new HomeFragment().instantiate();
-        Activity host = Screens.host(home);
         int[] viewMores = {R.id.featureArtistViewMore, R.id.genreViewMore, R.id.feelingViewMore};
         String[] titles = {"Featured Artist", "Genre", "Feeling"};
         for (int i = 0; i < viewMores.length; i++) {
+            HomeFragment home = (HomeFragment) new HomeFragment().instantiate();
+            Activity host = Screens.host(home);
             int viewMore = viewMores[i];
             assertTrue(settle(() -> home.getView(viewMore).hasOnClickListeners()));
             home.getView(viewMore).performClick();
@@ -76,6 +76,8 @@ public class ArtistCategoryActivityTest {
             tiles.findViewHolderForAdapterPosition(1).itemView.performClick();
             Activity page = Screens.start(shadowOf(grid).getNextStartedActivity());
             assertEquals(name, ((TextView) page.findViewById(R.id.title)).getText().toString());
+            // back home: only the screen on top gets answers
+            Screens.closeAll();
         }
     }
 }

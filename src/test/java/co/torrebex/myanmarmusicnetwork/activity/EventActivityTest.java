@@ -1,13 +1,12 @@
 package co.torrebex.myanmarmusicnetwork.activity;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
 import co.torrebex.myanmarmusicnetwork.R;
+import co.torrebex.myanmarmusicnetwork.Screens;
 import co.torrebex.myanmarmusicnetwork.TestSupport;
-import co.torrebex.myanmarmusicnetwork.fragment.BaseFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static co.torrebex.myanmarmusicnetwork.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,14 +26,15 @@ public class EventActivityTest {
         TestSupport.server();
         EventActivity screen = Robolectric.buildActivity(EventActivity.class).setup().get();
         ViewPager pager = (ViewPager) screen.findViewById(R.id.viewPager);
-        TestSupport.idleUntil(() -> pager.getAdapter() != null, 5000);
+        assertTrue(TestSupport.idleUntil(() -> pager.getAdapter() != null, 5000));
         String[] titles = {"Current", "Up Coming", "Past"};
         String[] names = {"Summer Music Fest|", "New Year Concert|", "Water Festival Show|"};
         RecyclerView list = null;
         for (int i = 0; i < 3; i++) {
             pager.setCurrentItem(i, false);
-            TestSupport.idle(100);
-            list = (RecyclerView) ((BaseFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, i)).getRootView();
+            RecyclerView page = (RecyclerView) Screens.page(pager, i);
+            assertTrue(TestSupport.idleUntil(() -> page.getChildCount() > 0, 5000));
+            list = page;
             assertEquals(titles[i], pager.getAdapter().getPageTitle(i));
             assertEquals(names[i], text(list.getChildAt(0)).substring(0, names[i].length()));
             assertEquals(1, list.getAdapter().getItemCount());

@@ -17,25 +17,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.net.URL;
-
 import static co.torrebex.myanmarmusicnetwork.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActivityTest {
 
     /** The user's notifications as the server holds them now. */
-    private static NotificationResponse fetch(String userId) throws Exception {
-        try (Reader reader = new InputStreamReader(new URL(TestSupport.server().getBaseUrl() + "api/notification?user_id=" + userId).openStream(), "UTF-8")) {
-            return new Gson().fromJson(reader, NotificationResponse.class);
-        }
+    private static NotificationResponse fetch(String userId) {
+        return new Gson().fromJson(TestSupport.get("api/notification?user_id=" + userId), NotificationResponse.class);
     }
 
-    private static String readStates(String userId) throws Exception {
+    private static String readStates(String userId) {
         String states = "";
         for (Notification notification : fetch(userId).notifications)
             states += notification.is_read + " ";
@@ -43,7 +38,7 @@ public class NotificationActivityTest {
     }
 
     @Test
-    public void listMarksAllReadOnTheServerAndARowOpensItsDetail() throws Exception {
+    public void listMarksAllReadOnTheServerAndARowOpensItsDetail() {
         TestSupport.server();
         String userId = TestSupport.logInNewUser(0).id;
         NotificationResponse response = fetch(userId);
@@ -51,8 +46,7 @@ public class NotificationActivityTest {
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotificationActivity.class).putExtra(NotificationResponse.class.getName(), response);
         NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class, intent).setup().get();
-        TestSupport.idle(300);
-        assertEquals("true true ", readStates(userId));
+        assertTrue(TestSupport.idleUntil(() -> readStates(userId).equals("true true "), 5000));
 
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.notificationRecyclerView);
         assertEquals("Welcome|Thanks for joining. Enjoy the free corner!|", text(list.getChildAt(0)));

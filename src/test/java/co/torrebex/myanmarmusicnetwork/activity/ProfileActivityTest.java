@@ -4,9 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import co.torrebex.myanmarmusicnetwork.R;
 import co.torrebex.myanmarmusicnetwork.TestSupport;
@@ -24,6 +21,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 import java.util.Arrays;
 
+import static co.torrebex.myanmarmusicnetwork.Screens.count;
+import static co.torrebex.myanmarmusicnetwork.Screens.tab;
+import static co.torrebex.myanmarmusicnetwork.Screens.text;
 import static co.torrebex.myanmarmusicnetwork.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,10 +45,6 @@ public class ProfileActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             return activity;
         }
-    }
-
-    private static String text(ProfileActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -76,13 +72,7 @@ public class ProfileActivityTest {
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         assertEquals("Song", ((TabLayout) history.findViewById(R.id.tabLayout)).getTabAt(1).getText().toString());
-        int songs = -1;
-        for (Fragment page : history.getSupportFragmentManager().getFragments()) {
-            if (page instanceof OrderSngFragment) {
-                songs = ((RecyclerView) page.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount();
-            }
-        }
-        assertEquals(1, songs);
+        assertEquals(1, count(tab(history, OrderSngFragment.class)));
     }
 
     @Test
@@ -103,7 +93,8 @@ public class ProfileActivityTest {
     public void loggedOutShowsTheLoginPrompt() {
         UserAccountHelper.getInstance().logOut();
         ProfileActivity activity = open();
-        TestSupport.idle(300);
+        assertTrue(TestSupport.idleUntil(() -> activity.findViewById(R.id.login) != null && activity.findViewById(R.id.login).hasOnClickListeners()
+                && activity.findViewById(R.id.register).hasOnClickListeners(), 5000));
 
         activity.findViewById(R.id.login).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

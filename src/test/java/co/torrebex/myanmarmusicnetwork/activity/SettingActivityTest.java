@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static co.torrebex.myanmarmusicnetwork.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,10 +40,6 @@ public class SettingActivityTest {
         user = TestSupport.logInNewUser(0);
     }
 
-    private static String text(SettingActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static AlertDialog confirm(SettingActivity activity, int rowId) {
         activity.findViewById(rowId).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -54,6 +51,9 @@ public class SettingActivityTest {
     @Test
     public void logOutReturnsToHomeLoggedOut() {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        // the screen loads its answers first, as a user sees it before tapping
+        assertTrue(TestSupport.idleUntil(() -> text(activity, R.id.subscribeExp).equals("0 day left"), 5000));
+        TestSupport.idle(500);
         confirm(activity, R.id.logout);
 
         assertFalse(UserAccountHelper.getInstance().isLogIn());
@@ -74,7 +74,7 @@ public class SettingActivityTest {
                 ((TextView) activity.findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
         assertEquals("Inactive", text(activity, R.id.subscribeStatus));
 
-        TestSupport.server().setBalance(user.id, 3000);
+        TestSupport.setBalance(user.id, 3000);
         confirm(activity, R.id.mPlaySubscribe);
         assertTrue(TestSupport.idleUntil(() -> "Successfully subscribed to mPlay for 30 days!".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals("Active", text(activity, R.id.subscribeStatus));

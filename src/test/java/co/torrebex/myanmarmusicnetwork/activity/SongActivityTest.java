@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import co.torrebex.myanmarmusicnetwork.App;
 import co.torrebex.myanmarmusicnetwork.R;
@@ -33,6 +32,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
+import static co.torrebex.myanmarmusicnetwork.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -86,10 +86,6 @@ public class SongActivityTest {
 
     static void advance(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -123,7 +123,8 @@ public class SplashActivityTest {
         assertEquals(3, tabs.getTabCount());
         assertEquals("Search", tabs.getTabAt(1).getText().toString());
         tabs.getTabAt(2).select();
-        TestSupport.idle(300);
+        assertTrue(TestSupport.idleUntil(() -> ((ViewPager) home.findViewById(R.id.viewPager)).getCurrentItem() == 2
+                && button(home.getWindow().getDecorView(), "Register") != null && button(home.getWindow().getDecorView(), "Register").isShown(), 5000));
         assertEquals(2, ((ViewPager) home.findViewById(R.id.viewPager)).getCurrentItem());
         // Logged out, the Me page prompts to log in.
         assertTrue(button(home.getWindow().getDecorView(), "Register").isShown());

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import co.torrebex.myanmarmusicnetwork.R;
@@ -29,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import static co.torrebex.myanmarmusicnetwork.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,18 +56,8 @@ public class StoreActionsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
     private static boolean shows(Activity screen, String text) {
-        return TestSupport.idleUntil(() -> shows(screen.getWindow().getDecorView(), text), 5000);
+        return TestSupport.idleUntil(() -> texts(screen.getWindow().getDecorView()).contains(text), 5000);
     }
 
     private boolean isFavourite(String songId) {
@@ -110,7 +100,7 @@ public class StoreActionsTest {
         confirm("Buy \"City Lights\"");
         assertTrue(shows(player, "Not enough balance, please top up"));
 
-        TestSupport.server().setBalance(user.id, 300);
+        TestSupport.setBalance(user.id, 300);
         player.findViewById(R.id.buy).performClick();
         confirm("Buy \"City Lights\"");
         confirm("Download \"City Lights\"");
@@ -131,7 +121,7 @@ public class StoreActionsTest {
 
     @Test
     public void albumIsBoughtAndDownloaded() {
-        TestSupport.server().setBalance(user.id, 1200);
+        TestSupport.setBalance(user.id, 1200);
         AlbumDetailActivity album = Robolectric.buildActivity(AlbumDetailActivity.class,
                 new Intent().putExtra("albumId", "2")).setup().get();
         RecyclerView list = album.findViewById(R.id.songRecyclerView);
@@ -171,7 +161,7 @@ public class StoreActionsTest {
         for (int button : new int[]{R.id.favourite, R.id.buy}) {
             album.findViewById(button).performClick();
             confirm("Login require");
-            TestSupport.idle(50);
+            assertTrue(TestSupport.idleUntil(() -> shadowOf(album).peekNextStartedActivity() != null, 5000));
             assertEquals(LoginActivity.class.getName(), shadowOf(album).getNextStartedActivity().getComponent().getClassName());
         }
     }

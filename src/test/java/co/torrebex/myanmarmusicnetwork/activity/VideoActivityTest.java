@@ -55,12 +55,12 @@ public class VideoActivityTest {
 
         list.getChildAt(1).performClick();
         VideoActivity player = Robolectric.buildActivity(VideoActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
-        TestSupport.idle(100);
+        TestSupport.idleUntil(() -> text(player.findViewById(R.id.youtube_view)).equals("YouTube video mmnvideo02|"), 5000);
         assertEquals("YouTube video mmnvideo02|", text(player.findViewById(R.id.youtube_view)));
         assertEquals(2, ((RecyclerView) player.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
 
         YoutubeVideoActivity fixed = Robolectric.buildActivity(YoutubeVideoActivity.class).setup().get();
-        TestSupport.idle(100);
+        TestSupport.idleUntil(() -> text(fixed.findViewById(R.id.youtube_view)).equals("YouTube video dmWbC9Ix9ZM|"), 5000);
         assertEquals("YouTube video dmWbC9Ix9ZM|", text(fixed.findViewById(R.id.youtube_view)));
     }
 
@@ -77,8 +77,7 @@ public class VideoActivityTest {
         TestSupport.idle(300);
         assertEquals(4, list.getAdapter().getItemCount());
         list.scrollToPosition(3);
-        TestSupport.idle(100);
-        assertTrue(text(list).contains("Reunion|"));
+        assertTrue(TestSupport.idleUntil(() -> text(list).contains("Reunion|"), 5000));
     }
 
     @Test

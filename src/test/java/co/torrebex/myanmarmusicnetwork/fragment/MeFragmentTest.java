@@ -2,7 +2,6 @@ package co.torrebex.myanmarmusicnetwork.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -23,6 +22,7 @@ import java.util.Arrays;
 
 import static co.torrebex.myanmarmusicnetwork.Screens.count;
 import static co.torrebex.myanmarmusicnetwork.Screens.settle;
+import static co.torrebex.myanmarmusicnetwork.Screens.tab;
 import static co.torrebex.myanmarmusicnetwork.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -90,12 +90,5 @@ public class MeFragmentTest {
         assertEquals(1, count(tab(screen, OrderAlFragment.class)));
         assertTrue(texts(tab(screen, OrderAlFragment.class)).contains("River Song"));
         assertTrue(texts(tab(screen, OrderSngFragment.class)).contains("City Lights"));
-    }
-
-    private static RecyclerView tab(FragmentActivity screen, Class<?> page) {
-        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            if (page.isInstance(fragment)) return fragment.getView().findViewById(R.id.recyclerView);
-        }
-        return null;
     }
 }

@@ -2,7 +2,6 @@ package co.torrebex.myanmarmusicnetwork.fragment;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,6 +9,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import co.torrebex.myanmarmusicnetwork.R;
+import co.torrebex.myanmarmusicnetwork.Screens;
 import co.torrebex.myanmarmusicnetwork.TestSupport;
 import co.torrebex.myanmarmusicnetwork.activity.AlbumDetailActivity;
 import co.torrebex.myanmarmusicnetwork.activity.ArtistFeelingGenreActivity;
@@ -78,7 +78,7 @@ public class SearchFragmentTest {
     private View page(int i) {
         pager().setCurrentItem(i, false);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        return ((BaseFragment) ((FragmentStatePagerAdapter) pager().getAdapter()).instantiateItem(pager(), i)).getRootView();
+        return Screens.page(pager(), i);
     }
 
     private Intent tapFirst(View page, int list) {
