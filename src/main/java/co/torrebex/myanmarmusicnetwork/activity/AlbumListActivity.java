@@ -100,6 +100,7 @@ public class AlbumListActivity extends BaseActivity {
             if (playlistAlbums != null) {
                 albumRecyclerAdapter = new AlbumRecyclerAdapter(this, playlistAlbums);
                 albumRecyclerAdapter.setViewArtist(true);
+                albumRecyclerAdapter.setPlaylist(true);
                 recyclerView.setAdapter(albumRecyclerAdapter);
                 recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
             }

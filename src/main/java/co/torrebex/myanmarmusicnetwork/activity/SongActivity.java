@@ -145,7 +145,9 @@ public class SongActivity extends BaseActivity implements CurrentSessionCallback
             song.sub_menu = this.song.sub_menu;
             Log.i("Song\u00a0Status New", "null and setting from album");
         }
-        song.album_bought = this.song.album_bought;
+        if (song.album_bought == null) {
+            song.album_bought = this.song.album_bought;
+        }
         NextSong nextSong = new NextSong();
         nextSong.songs = songs;
         nextSong.currentPlayingPosition = currentPlayingPosition;

@@ -51,6 +51,7 @@ public class ArtistFragment extends BaseFragment {
 
         // Every fresh view restarts paging at page 1, even if this category already finished.
         artistCategory.currentPage = 1;
+        artistCategory.done = false;
         callApi();
 
 

@@ -40,10 +40,10 @@ public class SearchFragment extends BaseFragment {
     EditText searchEditText;
     ImageView searchBtn;
     /**
-     * Static, so these are shared by every instance. searchQuery is the value incoming responses
+     * searchQuery is static, so it is shared by every instance. It is the value incoming responses
      * are matched against.
      */
-    static ViewPager viewPager;
+    ViewPager viewPager;
     TabLayout tabLayout;
     Handler handler;
     static String searchQuery;

@@ -65,7 +65,7 @@ public class ApiClient {
                     Request newRequest;
                     //if network is available, then we will get live response.
                     //if not we will get response from cache, accepting stale entries up to DEFAULT_MAX_AGE
-                    String cacheControl = Utils.isNetworkAvailable(context) ? "public, max-age=" + DEFAULT_MAX_AGE
+                    String cacheControl = Utils.isNetworkAvailable(context) ? "public, max-age=0"
                             : "public, only-if-cached, max-stale=" + DEFAULT_MAX_AGE;
                     newRequest = originalRequest.newBuilder().build();
                     Response originalResponse = chain.proceed(newRequest);
@@ -92,7 +92,7 @@ public class ApiClient {
                 if (shouldCache(url)) {
                     Request newRequest;
                     //if network is available, then we will get live responses and cache it for new requests
-                    String cacheControl = Utils.isNetworkAvailable(context) ? "public, max-age=" + DEFAULT_MAX_AGE
+                    String cacheControl = Utils.isNetworkAvailable(context) ? "public, max-age=0"
                             : "public, only-if-cached, max-stale=" + DEFAULT_MAX_AGE;
                     newRequest = originalRequest.newBuilder().build();
                     Response originalResponse = chain.proceed(newRequest);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -55,6 +56,19 @@ public class ArtistCategoryActivityTest {
         assertEquals(Arrays.asList("Male", "Female", "Band"), texts(screen.findViewById(R.id.tabLayout)));
         assertEquals(new HashSet<>(Arrays.asList("Aung Htet", "Bo Bo Han", "Chan Myae", "Kyaw Zin")), new HashSet<>(artists(screen, 0)));
         assertEquals(Arrays.asList("Ei Mon", "Hnin Wai"), artists(screen, 1));
+    }
+
+    @Test
+    public void aCategoryShownAgainAfterItsLastPageListsItsArtists() {
+        TestSupport.server();
+        FragmentActivity screen = Screens.start(ArtistCategoryActivity.class, new Intent());
+        assertTrue(settle(() -> artists(screen, 0).size() == 4));
+        ViewPager pager = screen.findViewById(R.id.viewPager);
+        for (int tab : new int[]{1, 2, 0}) {
+            pager.setCurrentItem(tab, false);
+            settle(500, () -> false);
+        }
+        assertTrue(settle(() -> artists(screen, 0).size() == 4));
     }
 
     @Test

@@ -17,6 +17,7 @@ import co.torrebex.myanmarmusicnetwork.TestSupport;
 import co.torrebex.myanmarmusicnetwork.audiostreamer.AudioStreamingManager;
 import co.torrebex.myanmarmusicnetwork.model.Artist;
 import co.torrebex.myanmarmusicnetwork.model.Song;
+import co.torrebex.myanmarmusicnetwork.model.User;
 import co.torrebex.myanmarmusicnetwork.util.Utils;
 
 import org.junit.After;
@@ -88,6 +89,14 @@ public class SongActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    /** A finger's tap at the middle of the view: unlike performClick, it needs the view to take touches. */
+    static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        }
+    }
+
     @Test
     public void songPlaysPausesResumesAndSeeksWithItsTimeLabels() {
         SongActivity player = play(openFromAlbum("1", 0), 60000);
@@ -96,8 +105,9 @@ public class SongActivityTest {
         assertEquals("00:02", text(player, R.id.slidepanel_time_progress));
         Notification shown = shadowOf(player.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
         assertEquals("openplayer", shadowOf(shown.contentIntent).getSavedIntent().getAction());
+        assertTrue(player.findViewById(R.id.btn_play).isShown() && player.findViewById(R.id.btn_forward).isShown());
 
-        player.findViewById(R.id.btn_play).performClick();
+        touch(player.findViewById(R.id.btn_play));
         advance(3000);
         assertEquals("00:02", text(player, R.id.slidepanel_time_progress));
 
@@ -105,11 +115,7 @@ public class SongActivityTest {
         advance(1500);
         assertEquals("00:03", text(player, R.id.slidepanel_time_progress));
 
-        View slider = player.findViewById(R.id.audio_progress_control);
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            slider.dispatchTouchEvent(MotionEvent.obtain(now, now, action, slider.getWidth() / 2f, slider.getHeight() / 2f, 0));
-        }
+        touch(player.findViewById(R.id.audio_progress_control));
         advance(100);
         assertEquals("00:30", text(player, R.id.slidepanel_time_progress));
     }
@@ -159,6 +165,28 @@ public class SongActivityTest {
         last.findViewById(R.id.shuffle).performClick();
         advance(1500);
         assertEquals("4", songId(shadowOf(last).getNextStartedActivity()));
+    }
+
+    @Test
+    public void nextSongOfAnUnboughtAlbumOffersBuyAfterABoughtAlbumsSong() {
+        User user = TestSupport.logInNewUser(1500);
+        TestSupport.post("api/buyalbum?album_id=1&user_id=" + user.id);
+        Artist eiMon = new Artist();
+        eiMon.id = "5";
+        Activity page = Robolectric.buildActivity(ArtistFeelingGenreActivity.class,
+                new Intent().putExtra("VIEW_TYPE", 0).putExtra(Artist.class.getName(), eiMon)).setup().get();
+        RecyclerView songs = page.findViewById(R.id.songRecyclerView);
+        assertTrue(TestSupport.idleUntil(() -> songs.findViewHolderForAdapterPosition(3) != null, 5000));
+        songs.findViewHolderForAdapterPosition(2).itemView.performClick();
+        SongActivity monsoon = play(shadowOf(page).getNextStartedActivity(), 60000);
+        assertEquals(View.VISIBLE, monsoon.findViewById(R.id.download).getVisibility());
+
+        monsoon.findViewById(R.id.btn_forward).performClick();
+        Intent next = shadowOf(monsoon).getNextStartedActivity();
+        assertEquals("6", songId(next));
+        SongActivity ayeyarwady = play(next, 60000);
+        assertEquals(View.VISIBLE, ayeyarwady.findViewById(R.id.buy).getVisibility());
+        assertEquals(View.GONE, ayeyarwady.findViewById(R.id.download).getVisibility());
     }
 
     /** The shared text of the chooser that the screen started. */

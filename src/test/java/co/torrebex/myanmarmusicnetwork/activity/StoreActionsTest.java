@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import co.torrebex.myanmarmusicnetwork.R;
@@ -146,6 +147,11 @@ public class StoreActionsTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.favIcon).performClick();
         Song first = ((SongRecyclerAdapter) list.getAdapter()).songList.get(0);
         assertTrue(TestSupport.idleUntil(() -> "1".equals(first.favourites) && isFavourite("albums", "3") && isFavourite("6"), 5000));
+        AlbumDetailActivity again = Robolectric.buildActivity(AlbumDetailActivity.class,
+                new Intent().putExtra("albumId", "3")).setup().get();
+        ImageView heart = again.findViewById(R.id.favIcon);
+        assertTrue(TestSupport.idleUntil(() -> again.findViewById(R.id.favourite).hasOnClickListeners()
+                && shadowOf(heart.getDrawable()).getCreatedFromResId() == R.mipmap.like_fill, 5000));
 
         album.findViewById(R.id.favourite).performClick();
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.favIcon).performClick();

@@ -92,6 +92,21 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void recommendedPlaylistViewMoreOpensARowAsThatPlaylist() {
+        home.getView(R.id.topPlaylistViewMore).performClick();
+        Activity screen = Screens.start(shadowOf(host).getNextStartedActivity());
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        assertTrue(settle(() -> count(list) == 2));
+        assertEquals("Top Hits", texts(list.getChildAt(0)).get(0));
+        list.getChildAt(0).performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals("1", opened.getStringExtra("playlistId"));
+        Activity detail = Screens.start(opened);
+        RecyclerView songs = detail.findViewById(R.id.songRecyclerView);
+        assertTrue(settle(() -> texts(songs).containsAll(Arrays.asList("City Lights", "Pagoda Bells", "Ayeyarwady"))));
+    }
+
+    @Test
     public void weeklyTopSongStartsThePlayerAtItsPlace() {
         RecyclerView popular = list(R.id.popularRecyclerView);
         popular.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.view2).performClick();

@@ -55,6 +55,12 @@ public class SearchFragmentTest {
     public void close() {
         if (controller != null)
             controller.pause().stop().destroy();
+        controller = null;
+    }
+
+    @After
+    public void closeHosts() {
+        Screens.closeAll();
     }
 
     private void open() {
@@ -104,6 +110,17 @@ public class SearchFragmentTest {
 
         search("gold");
         assertTrue(text(page(3)).contains("Golden Land|"));
+    }
+
+    @Test
+    public void theHomeTabFillsItsOwnPagerAfterTheSearchScreenClosed() {
+        SearchFragment homeTab = (SearchFragment) new SearchFragment().instantiate();
+        Screens.host(homeTab);
+        open();
+        close();
+        ((EditText) homeTab.getView(R.id.searchEditText)).setText("aung");
+        ViewPager pager = homeTab.getView(R.id.viewPager);
+        assertTrue(Screens.settle(() -> pager.getAdapter() != null && text(Screens.page(pager, 0)).contains("Aung Htet|")));
     }
 
     @Test
