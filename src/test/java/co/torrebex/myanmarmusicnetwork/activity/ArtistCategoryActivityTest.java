@@ -66,7 +66,7 @@ public class ArtistCategoryActivityTest {
         ViewPager pager = screen.findViewById(R.id.viewPager);
         for (int tab : new int[]{1, 2, 0}) {
             pager.setCurrentItem(tab, false);
-            settle(500, () -> false);
+            TestSupport.idle(500);
         }
         assertTrue(settle(() -> artists(screen, 0).size() == 4));
     }
