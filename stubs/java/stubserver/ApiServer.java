@@ -42,8 +42,8 @@ import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the app's backend: a small working replacement of the REST API that rest/ApiInterface calls.
- * It serves every endpoint with the method and path written there (parameters as query parameters) and the
- * song and image files its answers name, which it makes itself. The catalogue comes from stubserver/data.json;
+ * It serves every endpoint with the method and path written there (parameters as query parameters or form
+ * fields) and the song and image files its answers name, which it makes itself. The catalogue comes from stubserver/data.json;
  * accounts, purchases, favourites, recents, play and view counts, comments and read notifications are kept in
  * memory. The caller is the account named by the user_id parameter (rest.interceptor.TokenInterceptor adds it).
  * Balances start at 0 and only top-ups raise them; top-up is billing, which answers unpaid here, so nothing in
@@ -125,6 +125,8 @@ public class ApiServer {
         try {
             Map<String, String> q = new HashMap<>();
             String raw = exchange.getRequestURI().getRawQuery();
+            String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            if (!form.isEmpty()) raw = raw == null ? form : raw + "&" + form;
             for (String pair : raw == null ? new String[0] : raw.split("&")) {
                 String[] kv = pair.split("=", 2);
                 q.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");

@@ -255,6 +255,9 @@ public class App extends Application {
         Song song;
         int previousProgress = 0;
         DownloadManagerListener downloadManagerListener;
+        // The builder that showProgressNotification made for this song just before, so a later
+        // download or result notification doesn't change this song's progress entry.
+        Notification.Builder builder = notificationBuilder;
 
         public DownloadFileFromURL(Song song, DownloadManagerListener downloadManagerListener) {
             this.downloadManagerListener = downloadManagerListener;
@@ -268,12 +271,10 @@ public class App extends Application {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // Reuses the shared notificationBuilder, so showProgressNotification must run before
-            // execute(). DownloadManager and downAlbum both do this. The builder is one field for
-            // the whole App, so it holds whatever the latest showProgressNotification or
-            // showNotification call built.
-            notificationBuilder.setProgress(100, 0, false);
-            notification = notificationBuilder.build();
+            // Uses the builder taken at construction, so showProgressNotification must run before
+            // the task is created. DownloadManager and downAlbum both do this.
+            builder.setProgress(100, 0, false);
+            notification = builder.build();
             // Every notification for a song uses song.id.hashCode() as its id. That way progress
             // updates and the final result replace one entry instead of stacking.
             getNotificationManager().notify(song.id.hashCode(), notification);
@@ -286,6 +287,9 @@ public class App extends Application {
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
+            File file = null;
             try {
                 Log.e("AsyncDoInBackground: ", "Starting ...");
                 URL url = new URL(f_url[0]);
@@ -297,7 +301,7 @@ public class App extends Application {
                 int lenghtOfFile = connection.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(),
+                input = new BufferedInputStream(url.openStream(),
                         8192);
 
                 File direct = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
@@ -310,7 +314,8 @@ public class App extends Application {
                 String path = meloDir.getAbsolutePath();
                 // The storage path is appended by plain string concatenation, so it must start
                 // with a separator to land inside the Melo folder.
-                OutputStream output = new FileOutputStream(path + song.getFullStoragePath());
+                file = new File(path + song.getFullStoragePath());
+                output = new FileOutputStream(file);
 
                 byte data[] = new byte[1024];
 
@@ -319,8 +324,10 @@ public class App extends Application {
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // publishing the progress....
-                    // After this onProgressUpdate will be called
-                    publishProgress((int) ((total * 100) / lenghtOfFile));
+                    // After this onProgressUpdate will be called; an unknown length (-1) gives none
+                    if (lenghtOfFile > 0) {
+                        publishProgress((int) ((total * 100) / lenghtOfFile));
+                    }
 
                     // writing data to file
                     output.write(data, 0, count);
@@ -335,6 +342,15 @@ public class App extends Application {
 
             } catch (Exception e) {
                 Log.e("AsyncError: ", e.getMessage());
+                // closes the streams and deletes the partial file, so it isn't taken for a song
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (Exception ignored) {
+                }
+                if (file != null) {
+                    file.delete();
+                }
             }
 
             // The result is always null. Callers must use Utils.searchFile to learn whether the
@@ -355,8 +371,8 @@ public class App extends Application {
             // replaces the notification anyway.
             if ((values[0] - previousProgress) > 25) {
                 previousProgress = values[0];
-                notificationBuilder.setProgress(100, values[0], false);
-                notification = notificationBuilder.build();
+                builder.setProgress(100, values[0], false);
+                notification = builder.build();
                 getNotificationManager().notify(song.id.hashCode(), notification);
             }
         }

@@ -40,6 +40,21 @@ public final class TestSupport {
         return server;
     }
 
+    /** Stops the stub server while the part runs (the app's calls fail), then starts a new one on its port. */
+    public static synchronized void whileServerIsDown(Runnable part) {
+        int port = java.net.URI.create(server().getBaseUrl()).getPort();
+        server.stop();
+        try {
+            part.run();
+        } finally {
+            try {
+                server = new ApiServer(port);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     /** Runs the main looper until the condition holds or maxMs pass; returns the condition. */
     public static boolean idleUntil(BooleanSupplier condition, long maxMs) {
         long end = System.currentTimeMillis() + maxMs;

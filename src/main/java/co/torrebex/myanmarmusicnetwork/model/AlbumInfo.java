@@ -68,9 +68,9 @@ public class AlbumInfo implements Serializable {
             }
         }
 
-        // Falls back to name_en only when the result is exactly empty; unset names still show up
-        // as "null".
-        if (artistsStr==null || artistsStr.equalsIgnoreCase("")){
+        // Falls back to name_en when the result is empty or holds an unset artist_name_eng ("null").
+        if (artistsStr==null || artistsStr.equalsIgnoreCase("") || artistsStr.contains("null")){
+            artistsStr = "";
             index = 0;
             if (artists != null) {
                 for (Artist artist : artists) {

@@ -6,11 +6,11 @@ public class ArtistInfo extends Artist implements Serializable {
 
 
     /**
-     * Hides Artist.name_mm and name_en; Artist.convertIfNeed reads the inherited fields, not
-     * these.
+     * Hide Artist.name_mm and name_en; transient, so Gson fills the inherited fields, which
+     * Artist.convertIfNeed reads.
      */
-    public String name_mm;
+    public transient String name_mm;
 
-    public String name_en;
+    public transient String name_en;
 
 }

@@ -21,12 +21,12 @@ public class Comment implements Serializable {
     public boolean isEditing=false;
 
     /**
-     * Parses updated_at in the default time zone, with hh as the 12-hour field; unparseable text
+     * Parses updated_at in the default time zone, with HH as the 24-hour field; unparseable text
      * returns 0, which getDateString passes on as epoch time.
      */
     public long getTimeMiliseconds(){
         try {
-            Date date = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(updated_at);
+            Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(updated_at);
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
 

@@ -49,6 +49,8 @@ import co.torrebex.myanmarmusicnetwork.rest.response.WeeklyTopResponseContainer;
 import java.util.List;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
@@ -89,9 +91,10 @@ public interface ApiInterface {
     @POST("api/buysong")
     Call<BuySongResponse> buySong(@Query("song_id") String song_id);
 
+    @FormUrlEncoded
     @POST("api/changepassword")
-    Call<ProfileCRUDResponse> changePassword(@Query("user_id") String user_id, @Query("old_password") String old_password,
-                                             @Query("password") String password, @Query("password_confirmation") String password_confirmation);
+    Call<ProfileCRUDResponse> changePassword(@Query("user_id") String user_id, @Field("old_password") String old_password,
+                                             @Field("password") String password, @Field("password_confirmation") String password_confirmation);
 
     @GET("api/v2/cms/collection")
     Call<List<AlbumCollection>> collection();
@@ -155,8 +158,9 @@ public interface ApiInterface {
     @POST("api/video/getvideo")
     Call<VideoResponse> getVideoWithCategory(@Query("category_id") String category_id);
 
+    @FormUrlEncoded
     @POST("api/login")
-    Call<LoginResponse> login(@Query("email") String email, @Query("password") String password);
+    Call<LoginResponse> login(@Field("email") String email, @Field("password") String password);
 
     @GET("api/notification")
     Call<co.torrebex.myanmarmusicnetwork.rest.response.NotificationResponse> notification(@Query("user_id") String user_id);
@@ -188,9 +192,10 @@ public interface ApiInterface {
     @POST("api/recents")
     Call<SendRecentResponse> sendRecent(@Query("song_id") String song_id);
 
+    @FormUrlEncoded
     @POST("api/register")
-    Call<SignupResponse> signup(@Query("name") String name, @Query("email") String email, @Query("password") String password,
-                                @Query("password_confirmation") String password_confirmation);
+    Call<SignupResponse> signup(@Field("name") String name, @Field("email") String email, @Field("password") String password,
+                                @Field("password_confirmation") String password_confirmation);
 
     @POST("api/social")
     Call<LoginResponse> socialLogin(@Query("social_id") String social_id, @Query("social_email") String social_email,

@@ -983,7 +983,7 @@ public class ApiRequest {
                 }
                 else{
                     EventResponse eventResponse = new EventResponse();
-                    eventResponse.object = new SongAGFResponse();
+                    eventResponse.object = new SongArtistResponse();
                     eventResponse.event = EventResponse.EVENT.NO_RESPONSE;
                     BusProvider.getInstance().post(eventResponse);
                 }
@@ -992,7 +992,7 @@ public class ApiRequest {
             @Override
             public void onFailure(Call<SongArtistResponse> call, Throwable t) {
                 EventResponse eventResponse = new EventResponse();
-                eventResponse.object = new SongAGFResponse();
+                eventResponse.object = new SongArtistResponse();
                 eventResponse.event = EventResponse.EVENT.FAILURE;
                 eventResponse.t = t;
                 BusProvider.getInstance().post(eventResponse);
@@ -1081,7 +1081,7 @@ public class ApiRequest {
                 }
                 else{
                     EventResponse eventResponse = new EventResponse();
-                    eventResponse.object = new AlbumResponse();
+                    eventResponse.object = new AlbumNewReleaseResponse();
                     eventResponse.event = EventResponse.EVENT.NO_RESPONSE;
                     BusProvider.getInstance().post(eventResponse);
                 }
@@ -1090,7 +1090,7 @@ public class ApiRequest {
             @Override
             public void onFailure(Call<List<Album>> call, Throwable t) {
                 EventResponse eventResponse = new EventResponse();
-                eventResponse.object = new AlbumResponse();
+                eventResponse.object = new AlbumNewReleaseResponse();
                 eventResponse.event = EventResponse.EVENT.FAILURE;
                 eventResponse.t = t;
                 BusProvider.getInstance().post(eventResponse);
@@ -1719,7 +1719,7 @@ public class ApiRequest {
             @Override
             public void onFailure(Call<SendFavouriteAlResponse> call, Throwable t) {
                 EventResponse eventResponse = new EventResponse();
-                eventResponse.object = new SendFavouriteResponse();
+                eventResponse.object = new SendFavouriteAlResponse();
                 eventResponse.event = EventResponse.EVENT.FAILURE;
                 eventResponse.t = t;
                 BusProvider.getInstance().post(eventResponse);

@@ -14,7 +14,7 @@ public class LocalSongManager {
     // SDCard Path
     final String MEDIA_PATH = new String("/sdcard/");
     /**
-     * Songs accumulate on this instance, and each getPlayList call appends to the same list.
+     * The songs of the latest getPlayList call; each call starts a new list.
      */
     private List<Song> songs = new ArrayList<>();
     private ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
@@ -25,10 +25,13 @@ public class LocalSongManager {
      */
     public List<Song> getPlayList() {
         File home = Environment.getExternalStorageDirectory();
+        songs = new ArrayList<>();
 
-        // Only the top level of external storage is scanned, not its subfolders.
-        if (home.listFiles(new FileExtensionFilter()).length > 0) {
-            for (File file : home.listFiles(new FileExtensionFilter())) {
+        // Only the top level of external storage is scanned, not its subfolders. The listing is
+        // null when the storage can't be read.
+        File[] files = home.listFiles(new FileExtensionFilter());
+        if (files != null && files.length > 0) {
+            for (File file : files) {
                 Song song = new Song();
                 // Drops the last four characters, the extension: "Song.mp3" becomes "Song".
                 song.name_mm = file.getName().substring(0, (file.getName().length() - 4));

@@ -30,20 +30,19 @@ public class PhoneNumberUtils {
         if (phoneNumber.length() > 8) {
             String separatedNumber = "";
             if (phoneNumber.startsWith("0")) {
-                // The pattern matches the first "09" anywhere in the number, not only at the
-                // start. Everything after that match is checked.
-                if (phoneNumber.split("[0][9]", 2).length < 2) {
+                // The pattern matches "09" only at the start. Everything after it is checked.
+                if (phoneNumber.split("^[0][9]", 2).length < 2) {
                     return false;
                 }
                 //Remove 09
-                separatedNumber = phoneNumber.split("[0][9]", 2)[1];
+                separatedNumber = phoneNumber.split("^[0][9]", 2)[1];
             } else if (phoneNumber.startsWith("+")) {
-                if (phoneNumber.split("[+][9][5][9]", 2).length < 2) {
+                if (phoneNumber.split("^[+][9][5][9]", 2).length < 2) {
                     return false;
                 }
 
                 //Remove +959
-                separatedNumber = phoneNumber.split("[+][9][5][9]", 2)[1];
+                separatedNumber = phoneNumber.split("^[+][9][5][9]", 2)[1];
             }
 
             // A number starting with neither "0" nor "+" reaches here as an empty string and

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import co.torrebex.myanmarmusicnetwork.R;
 import co.torrebex.myanmarmusicnetwork.TestSupport;
+import co.torrebex.myanmarmusicnetwork.model.Comment;
 import co.torrebex.myanmarmusicnetwork.model.User;
 import co.torrebex.myanmarmusicnetwork.rest.response.CommentResponseContainer;
 
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -78,5 +81,15 @@ public class CommentActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(0, ((CommentResponseContainer) shadowOf(screen).getResultIntent()
                 .getSerializableExtra(CommentResponseContainer.class.getName())).comments.size());
+    }
+
+    @Test
+    public void aCommentOfTheNoonHourKeepsItsTime() {
+        Comment comment = new Comment();
+        comment.updated_at = "2026-12-18 12:30:00";
+        Calendar noon = Calendar.getInstance();
+        noon.clear();
+        noon.set(2026, Calendar.DECEMBER, 18, 12, 30, 0);
+        assertEquals(noon.getTimeInMillis(), comment.getTimeMiliseconds());
     }
 }

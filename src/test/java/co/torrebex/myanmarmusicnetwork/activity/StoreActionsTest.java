@@ -3,6 +3,8 @@ package co.torrebex.myanmarmusicnetwork.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -10,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import co.torrebex.myanmarmusicnetwork.App;
 import co.torrebex.myanmarmusicnetwork.R;
 import co.torrebex.myanmarmusicnetwork.TestSupport;
 import co.torrebex.myanmarmusicnetwork.adapter.SongRecyclerAdapter;
@@ -29,8 +32,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
 import static co.torrebex.myanmarmusicnetwork.Screens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +128,36 @@ public class StoreActionsTest {
         confirm("Download \"Open Sky\"");
         assertTrue(TestSupport.idleUntil(() -> Utils.searchFile(songOf(intent)), 5000));
         assertTrue(shows(player, "Downloaded"));
+    }
+
+    @Test
+    public void aDownloadCutOffMidwayLeavesNoFileAndReportsFailure() throws Exception {
+        try (ServerSocket cut = new ServerSocket(0, 2, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> { // answers each request with 1,000 of the 100,000 bytes it announces, then the line drops
+                for (int i = 0; i < 2; i++) {
+                    try (Socket socket = cut.accept()) {
+                        BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                        while (!request.readLine().isEmpty()) ;
+                        socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\n".getBytes());
+                        socket.getOutputStream().write(new byte[1000]);
+                        Thread.sleep(300);
+                        socket.setSoLinger(true, 0);
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+            }).start();
+            Song song = new Song();
+            song.id = "5";
+            song.name_mm = "Long Road";
+            song.full_file = "http://127.0.0.1:" + cut.getLocalPort() + "/song.mp3";
+            App.getInstance().downloadSong(song);
+            NotificationManager notifications = (NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+            assertTrue(TestSupport.idleUntil(() -> shadowOf(notifications).getNotification(song.id.hashCode()) != null
+                    && !shadowOf(shadowOf(notifications).getNotification(song.id.hashCode())).isOngoing(), 10000));
+            assertEquals("Downloaded fail.", shadowOf(shadowOf(notifications).getNotification(song.id.hashCode())).getContentText());
+            assertFalse(Utils.searchFile(song));
+        }
     }
 
     @Test

@@ -4,8 +4,11 @@ import co.torrebex.myanmarmusicnetwork.TestSupport;
 import co.torrebex.myanmarmusicnetwork.model.Album;
 import co.torrebex.myanmarmusicnetwork.model.Song;
 import co.torrebex.myanmarmusicnetwork.model.User;
+import co.torrebex.myanmarmusicnetwork.rest.response.AlbumNewReleaseResponse;
 import co.torrebex.myanmarmusicnetwork.rest.response.BuySongResponse;
 import co.torrebex.myanmarmusicnetwork.rest.response.EventResponse;
+import co.torrebex.myanmarmusicnetwork.rest.response.SendFavouriteAlResponse;
+import co.torrebex.myanmarmusicnetwork.rest.response.SongArtistResponse;
 import co.torrebex.myanmarmusicnetwork.util.BusProvider;
 
 import com.squareup.otto.Subscribe;
@@ -17,9 +20,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+
+import okio.Buffer;
+import retrofit2.Call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** ApiRequest -> stub server -> bus round trips for the rules the screens rest on that no screen test reaches. */
@@ -75,5 +85,34 @@ public class ApiRequestTest {
         EventResponse failed = next(EventResponse.class);
         assertEquals(EventResponse.EVENT.FAILURE, failed.event);
         assertTrue(failed.object instanceof Album);
+    }
+
+    @Test
+    public void failedCallsAreTaggedWithTheirOwnAnswerTypes() {
+        Set<Class<?>> tags = new HashSet<>();
+        TestSupport.whileServerIsDown(() -> {
+            new ApiRequest().songArtist("1", 1);
+            new ApiRequest().albumNewRelease();
+            new ApiRequest().sendFavouriteAlbum("1", "album");
+            for (int i = 0; i < 3; i++) {
+                EventResponse failed = next(EventResponse.class);
+                assertEquals(EventResponse.EVENT.FAILURE, failed.event);
+                tags.add(failed.object.getClass());
+            }
+        });
+        assertEquals(new HashSet<>(Arrays.asList(SongArtistResponse.class, AlbumNewReleaseResponse.class,
+                SendFavouriteAlResponse.class)), tags);
+    }
+
+    @Test
+    public void passwordsTravelInTheBodyNotTheUrl() throws Exception {
+        ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
+        for (Call<?> call : Arrays.asList(api.login("a@example.com", "pw1"), api.signup("A", "a@example.com", "pw1", "pw1"),
+                api.changePassword("1", "pw0", "pw1", "pw1"))) {
+            assertFalse(call.request().url().toString().contains("pw"));
+            Buffer body = new Buffer();
+            call.request().body().writeTo(body);
+            assertTrue(body.readUtf8().contains("password=pw1"));
+        }
     }
 }
