@@ -60,6 +60,13 @@ public final class Screens {
         return activity;
     }
 
+    /** Pauses and resumes a screen that start opened, as leaving it for a moment does. */
+    public static void pauseAndResume(Activity screen) {
+        for (ActivityController<?> controller : open) {
+            if (controller.get() == screen) controller.pause().resume();
+        }
+    }
+
     public static void closeAll() {
         for (ActivityController<?> controller : open) {
             controller.pause().stop().destroy();

@@ -17,8 +17,8 @@ import co.torrebex.myanmarmusicnetwork.ui.BinaryTextView;
 import java.util.ArrayList;
 
 /**
- * Spinner for quality choices. The closed view shows originalQuality the first time it is drawn,
- * and after that the item last tapped in the dropdown.
+ * Spinner for quality choices. The closed view shows originalQuality until a dropdown row is
+ * tapped, and after that the item last tapped in the dropdown.
  */
 public class CustomQualitySpinnerAdapter extends BaseAdapter implements SpinnerAdapter {
 
@@ -75,6 +75,7 @@ public class CustomQualitySpinnerAdapter extends BaseAdapter implements SpinnerA
             @Override
             public void onClick(View v) {
                 selectedpPosition = position;
+                firstTime = false;
                 // The listener gets a null parent and id 0, so only the view and position carry
                 // meaning.
                 onItemSelectedListener.onItemSelected(null, textView, position, 0);
@@ -90,8 +91,8 @@ public class CustomQualitySpinnerAdapter extends BaseAdapter implements SpinnerA
     }
 
     /**
-     * This flag is never set back to true, so originalQuality is shown on the very first getView
-     * call only.
+     * Cleared by the first dropdown tap and never set back to true, so originalQuality is shown by
+     * every getView call until then.
      */
     private boolean firstTime = true;
 
@@ -107,7 +108,6 @@ public class CustomQualitySpinnerAdapter extends BaseAdapter implements SpinnerA
         textView.setTextColor(Color.parseColor("#ffffff"));
         if(firstTime){
             textView.setText(originalQuality);
-            firstTime = false;
         }else{
             textView.setText(items.get(selectedpPosition));
         }

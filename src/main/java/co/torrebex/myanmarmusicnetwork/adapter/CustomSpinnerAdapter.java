@@ -37,7 +37,8 @@ public class CustomSpinnerAdapter extends BaseAdapter implements SpinnerAdapter 
     }
 
     public Object getItem(int i) {
-        return items.get(i);
+        // Position p holds items[p-1]; the placeholder at 0 holds no item.
+        return i == 0 ? null : items.get(i - 1);
     }
 
     public long getItemId(int i) {

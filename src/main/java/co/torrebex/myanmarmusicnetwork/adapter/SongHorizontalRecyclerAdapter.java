@@ -107,8 +107,9 @@ public class SongHorizontalRecyclerAdapter extends RecyclerView.Adapter<SongHori
             }
         });
 
-        // The second slot is filled only when a next song exists. With an odd count, the last row
-        // holds a single song.
+        // The second slot is filled only when a next song exists, and hidden otherwise. With an odd
+        // count, the last row holds a single song.
+        holder.view2.setVisibility(index + 1 < songList.size() ? View.VISIBLE : View.INVISIBLE);
         if (index + 1 < songList.size()) {
             final Song song2 = songList.get(index + 1);
             if(song2.favourites != null && song2.favourites.equals("1")){

@@ -233,7 +233,8 @@ public class SongRecyclerAdapter extends RecyclerView.Adapter<SongRecyclerAdapte
                             if (a == null) {
                                 if (album != null) {
                                     a = album.getArtist();
-                                    a.convertIfNeed();
+                                    if (a != null)
+                                        a.convertIfNeed();
 
                                 }
                             }
@@ -352,12 +353,13 @@ public class SongRecyclerAdapter extends RecyclerView.Adapter<SongRecyclerAdapte
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String search = charSequence.toString();
+                // A worker thread runs this; songList is replaced only in publishResults.
+                List<Song> filteredList = originalSongList;
 
                 if (search.isEmpty()) {
-                    songList = originalSongList;
                     Log.i("onTextChanged", "Empty");
                 } else {
-                    List<Song> filteredList = new ArrayList<>();
+                    filteredList = new ArrayList<>();
                     for (Song song : originalSongList) {
                         if (song.name_mm.toLowerCase().contains(search.toLowerCase()) || song.name_mm.contains(charSequence) ||
                                 song.name_eng.toLowerCase().contains(search.toLowerCase()) || song.name_eng.contains(charSequence) ||
@@ -366,12 +368,11 @@ public class SongRecyclerAdapter extends RecyclerView.Adapter<SongRecyclerAdapte
                             filteredList.add(song);
                         }
                     }
-                    songList = filteredList;
                 }
                 Log.i("onTextChanged", "Searching : " + charSequence);
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = songList;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 

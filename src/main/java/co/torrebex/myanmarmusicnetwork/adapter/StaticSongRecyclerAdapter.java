@@ -101,23 +101,23 @@ public class StaticSongRecyclerAdapter extends RecyclerView.Adapter<StaticSongRe
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String search = charSequence.toString();
+                // A worker thread runs this; songList is replaced only in publishResults.
+                List<Song> filteredList = originalSongList;
 
                 if (search.isEmpty()) {
-                    songList = originalSongList;
                     Log.i("onTextChanged", "Empty");
                 } else {
-                    List<Song> filteredList = new ArrayList<>();
+                    filteredList = new ArrayList<>();
                     for (Song song : originalSongList) {
                         if (song.name_mm.toLowerCase().contains(search.toLowerCase()) || song.name_mm.contains(charSequence)) {
                             filteredList.add(song);
                         }
                     }
-                    songList = filteredList;
                 }
                 Log.i("onTextChanged", "Searching : " + charSequence);
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = songList;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 

@@ -77,8 +77,10 @@ public abstract class BaseFragment extends Fragment{
 
         rootView = inflater.inflate(getLayout(),container, false);
 
-        // Fields set by instantiate are not saved. A fragment the system recreates has
-        // hasInstantiated false and only inflates its layout.
+        // A fragment the system recreates keeps hasInstantiated only when it was instantiated
+        // without a model, which is not saved; one with a model only inflates its layout.
+        if (savedInstanceState != null && savedInstanceState.getBoolean("hasInstantiated"))
+            hasInstantiated = true;
         if (hasInstantiated) {
             initViews();
             // initFragment runs 5 ms later on the main thread, after onCreateView returns and
@@ -105,6 +107,12 @@ public abstract class BaseFragment extends Fragment{
         return rootView;
     }
 
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("hasInstantiated", hasInstantiated && model == null && models == null);
+    }
+
     public Object getModel() {
         return model;
     }
@@ -128,6 +136,9 @@ public abstract class BaseFragment extends Fragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A hidden dialog still holds its window, which must go before the screen's.
+        if (dialog != null)
+            dialog.dismiss();
         Log.i("BaseFragment", "onDestroy");
 
     }

@@ -91,10 +91,11 @@ public class DownloadedSongsFragment extends BaseFragment {
 
                         Log.i("file.getAbsolutePath()", ""+file.getAbsolutePath());
 
-                        try {
+                        MediaMetadataRetriever metaRetriever = null;
+                        try (FileInputStream stream = new FileInputStream(file.getAbsolutePath())) {
 
-                            MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
-                            metaRetriever.setDataSource(new FileInputStream(file.getAbsolutePath()).getFD());
+                            metaRetriever = new MediaMetadataRetriever();
+                            metaRetriever.setDataSource(stream.getFD());
 
                             String metaDuration = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                             String metaTitle = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
@@ -117,8 +118,6 @@ public class DownloadedSongsFragment extends BaseFragment {
 
                             Log.v("song.duration",song.duration);
 
-                            metaRetriever.release();
-
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                             // Failures use "00:00", unlike the "m:s" format above.
@@ -129,6 +128,13 @@ public class DownloadedSongsFragment extends BaseFragment {
                         } catch(RuntimeException e){
                             e.printStackTrace();
                             song.duration = "00:00";
+                        } finally {
+                            try {
+                                if (metaRetriever != null)
+                                    metaRetriever.release();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                         }
 
                         // Songs are added on the background thread; the list is only handed to the

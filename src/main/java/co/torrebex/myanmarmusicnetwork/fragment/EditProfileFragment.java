@@ -21,8 +21,7 @@ import com.squareup.otto.Subscribe;
 import java.util.ArrayList;
 
 /**
- * Edits name and phone only. The streaming quality is sent back exactly as stored, so this screen
- * never changes it.
+ * Edits name, phone and the streaming quality picked in the spinner.
  */
 public class EditProfileFragment extends BaseFragment {
 
@@ -42,9 +41,9 @@ public class EditProfileFragment extends BaseFragment {
             public void onClick(View v) {
                 if (validate()) {
                     showDialog();
-                    // The quality argument comes from the stored profile, not from the spinner's
-                    // quality field. A spinner selection made here is not included in the request.
-                    new ApiRequest().updateUser(UserAccountHelper.getInstance().getProfileData().id, name.getText().toString(), phone.getText().toString(), UserAccountHelper.getInstance().getProfileData().streaming_quality);
+                    // quality holds the spinner's selection, or the stored value seeded at the end
+                    // of initFragment.
+                    new ApiRequest().updateUser(UserAccountHelper.getInstance().getProfileData().id, name.getText().toString(), phone.getText().toString(), quality);
                 }
             }
         });
@@ -122,6 +121,8 @@ public class EditProfileFragment extends BaseFragment {
         customSpinnerAdapter = new CustomQualitySpinnerAdapter(context, list, list.get(user.streaming_quality.equals("256") ? 0:1), onItemSelectedListener);
 
         spinnerCustom.setAdapter(customSpinnerAdapter);
+
+        quality = user.streaming_quality;
     }
 
     @Subscribe

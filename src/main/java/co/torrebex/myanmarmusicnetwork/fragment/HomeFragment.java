@@ -681,8 +681,11 @@ public class HomeFragment extends BaseFragment {
 
             App.getInstance().bannerList = bannerResponse.banners;
 
-            // Each banner response makes a new Handler and a new runnable. Both are stored in
-            // fields, which onResume uses later to restart the loop.
+            // Each banner response makes a new Handler and a new runnable, after removing the
+            // pending tick of the previous loop. Both are stored in fields, which onResume uses
+            // later to restart the loop.
+            if (handler != null)
+                handler.removeCallbacks(runnable);
             handler = new Handler();
 
             // Advances the banner every five seconds, wrapping to the first page
@@ -757,6 +760,8 @@ public class HomeFragment extends BaseFragment {
         // The loop is restarted only once a banner pager has been set up. Before the first banner
         // response there is nothing to advance.
         if (bannerPager != null && bannerPagerAdapter != null){
+            // A tick still pending from before the pause is removed, so only one loop runs.
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 5000L);
 
             toPlayBanner = true;

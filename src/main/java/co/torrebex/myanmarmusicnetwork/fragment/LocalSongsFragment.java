@@ -108,16 +108,18 @@ public class LocalSongsFragment extends BaseFragment {
                         song.artists.add(artist);
                         Log.i("thisdata", song.name_mm + " : " + thispath );
                         song.forcePath = thispath;
-                        // The value is in milliseconds. For example, 185000 gives 185000/60000 = 3
-                        // and (185000%60000)/1000 = 5, so the result is "3:5". Seconds are not
-                        // zero-padded.
-                        long minutes = Long.parseLong(thisDuration);
+                        // The value is in milliseconds, and a row without one counts as 0. For
+                        // example, 185000 gives 185000/60000 = 3 and (185000%60000)/1000 = 5, so the
+                        // result is "3:5". Seconds are not zero-padded.
+                        long minutes = thisDuration == null ? 0 : Long.parseLong(thisDuration);
                         String milliseconds= String.valueOf((minutes%60000)/1000);
                         song.duration = String.valueOf(minutes/60000) + ":" + milliseconds;
                         songList.add(song);
                     }
                     while (musicCursor.moveToNext());
                 }
+                if (musicCursor != null)
+                    musicCursor.close();
                 setUpList(songList);
 
 
@@ -183,9 +185,9 @@ public class LocalSongsFragment extends BaseFragment {
 
 
                     MediaMetadataRetriever metaRetriever = null;
-                    try {
+                    try (FileInputStream stream = new FileInputStream(mp3file.getAbsolutePath())) {
                         metaRetriever = new MediaMetadataRetriever();
-                        metaRetriever.setDataSource( new FileInputStream(mp3file.getAbsolutePath()).getFD() );
+                        metaRetriever.setDataSource( stream.getFD() );
                         String durationStr = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                         String title = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
                         String image = metaRetriever.extractMetadata(26);
@@ -209,8 +211,6 @@ public class LocalSongsFragment extends BaseFragment {
 
                         Log.v("song.duration", song.duration);
 
-                        metaRetriever.release();
-
 
                     } catch (FileNotFoundException ex) {
                         ex.printStackTrace();
@@ -223,6 +223,13 @@ public class LocalSongsFragment extends BaseFragment {
                     } catch (RuntimeException ex) {
                         ex.printStackTrace();
                         song.duration = "00:00";
+                    } finally {
+                        try {
+                            if (metaRetriever != null)
+                                metaRetriever.release();
+                        } catch (IOException ex) {
+                            ex.printStackTrace();
+                        }
                     }
 
                     // songList is null until initFragment has run, and files found before then are

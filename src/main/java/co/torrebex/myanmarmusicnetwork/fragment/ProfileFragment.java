@@ -504,10 +504,12 @@ public class ProfileFragment extends BaseFragment {
     public void getSubscription(SubscriptionResponse res) {
         if (null != res.data) {
             // The stored price feeds both subscribe dialogs, and updateUI reads the expiry date
-            // again.
+            // again. The login-prompt layout has no expiry view to fill.
             new PrefHelper(context).setValue(PrefHelper.USER_CREDENTIAL.SUBSCRIPTION_AMT.toString(), res.data.price);
             new PrefHelper(context).setValue(PrefHelper.USER_CREDENTIAL.SUBSCRIPTION_EXP.toString(), res.data.expired_date);
-            subscribeExp.setText(res.data.getDateString());
+            if (subscribeExp != null) {
+                subscribeExp.setText(res.data.getDateString());
+            }
         }
     }
 

@@ -54,6 +54,10 @@ public class VideoFragment extends BaseFragment {
                 new ApiRequest().videoWithCategory(v.id);
             }
         }
+        // With no category no video reply comes, so the refresh spinner is stopped here.
+        if ((videoCategoryResponse.videoCategories == null || videoCategoryResponse.videoCategories.isEmpty()) && pullToRefresh != null) {
+            pullToRefresh.setRefreshing(false);
+        }
     }
 
     @Subscribe
@@ -61,8 +65,8 @@ public class VideoFragment extends BaseFragment {
         if (videoResponse.videos != null) {
             videoCategoryRecyclerAdapter.addVideoList(videoResponse);
         }
-        // Any video reply stops the refresh spinner, even an empty one; the category reply alone
-        // never stops it.
+        // Any video reply stops the refresh spinner, even an empty one; the category reply stops
+        // it only when it has no category.
         if (pullToRefresh != null) {
             pullToRefresh.setRefreshing(false);
         }

@@ -2,12 +2,16 @@ package co.torrebex.myanmarmusicnetwork.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import co.torrebex.myanmarmusicnetwork.R;
 import co.torrebex.myanmarmusicnetwork.Screens;
 import co.torrebex.myanmarmusicnetwork.TestSupport;
+import co.torrebex.myanmarmusicnetwork.adapter.SongRecyclerAdapter;
+import co.torrebex.myanmarmusicnetwork.model.Album;
 import co.torrebex.myanmarmusicnetwork.model.NextSong;
 import co.torrebex.myanmarmusicnetwork.model.Song;
 
@@ -54,6 +58,19 @@ public class AlbumDetailActivityTest {
         assertTrue(settle(() -> count(songs) == 2 && views.getText().toString().equals("" + (before + 1))));
         assertEquals(before + 1, serverViews("3"));
         assertTrue(texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("River Song", "2 songs", "Ayeyarwady", "Tears")));
+    }
+
+    @Test
+    public void songMenuGoesToAnArtistPageWhenNeitherTheSongNorItsAlbumNamesOne() {
+        Activity screen = Screens.start(FragmentActivity.class, new Intent());
+        Song song = new Song("Untitled", null);
+        song.bought = "1";
+        SongRecyclerAdapter adapter = new SongRecyclerAdapter(screen, Arrays.asList(song));
+        adapter.setAlbum(new Album());
+        SongRecyclerAdapter.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(screen), 0);
+        adapter.onBindViewHolder(row, 0);
+        row.spinnerCustom.getAdapter().getDropDownView(1, null, row.spinnerCustom).performClick();
+        assertEquals(ArtistFeelingGenreActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -60,7 +60,7 @@ public class EditProfileActivityTest {
     }
 
     @Test
-    public void editProfileSavesNameAndPhoneAndRefusesATwoLetterName() {
+    public void editProfileSavesNamePhoneAndQualityAndRefusesATwoLetterName() {
         EditProfileActivity activity = open(0);
         EditText name = activity.findViewById(R.id.name);
         assertEquals("Test User", name.getText().toString());
@@ -72,9 +72,12 @@ public class EditProfileActivityTest {
 
         name.setText("Ko Aung");
         set(activity, R.id.phoneNumber, "092345678");
+        Spinner spinner = activity.findViewById(R.id.spinnerCustom);
+        spinner.getAdapter().getDropDownView(0, null, spinner).performClick();
         saveAndWait(activity, R.id.updateUser);
         assertEquals("Ko Aung", serverUser().get("name").getAsString());
         assertEquals("092345678", serverUser().get("phone").getAsString());
+        assertEquals("256", serverUser().get("streaming_quality").getAsString());
     }
 
     @Test

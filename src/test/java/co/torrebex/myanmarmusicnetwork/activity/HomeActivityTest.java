@@ -3,7 +3,10 @@ package co.torrebex.myanmarmusicnetwork.activity;
 import android.content.Intent;
 
 import co.torrebex.myanmarmusicnetwork.App;
+import co.torrebex.myanmarmusicnetwork.R;
+import co.torrebex.myanmarmusicnetwork.Screens;
 import co.torrebex.myanmarmusicnetwork.TestSupport;
+import co.torrebex.myanmarmusicnetwork.fragment.HomeFragment;
 import co.torrebex.myanmarmusicnetwork.model.NextSong;
 import co.torrebex.myanmarmusicnetwork.model.Song;
 
@@ -14,10 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +58,15 @@ public class HomeActivityTest {
         NextSong next = (NextSong) player.getSerializableExtra(NextSong.class.getName());
         assertEquals(1, next.currentPlayingPosition);
         assertEquals(2, next.songs.size());
+    }
+
+    @Test
+    public void homeRecreatedByTheSystemFillsItsFeedAgain() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        TestSupport.idle(50);
+        controller.recreate();
+        HomeFragment home = (HomeFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
+        assertTrue(Screens.settle(() -> home.getView() != null && Screens.count(home.getView(R.id.popularRecyclerView)) == 5));
+        controller.pause().stop().destroy();
     }
 }

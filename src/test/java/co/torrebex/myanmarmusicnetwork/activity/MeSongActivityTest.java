@@ -62,10 +62,14 @@ public class MeSongActivityTest {
         song.put(MediaStore.Audio.Media.RELATIVE_PATH, "Music/");
         song.put(MediaStore.Audio.Media.DURATION, 185000);
         RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song);
+        song.remove(MediaStore.Audio.Media.DURATION);
+        song.put(MediaStore.Audio.Media.TITLE, "Untimed Tune");
+        song.put(MediaStore.Audio.Media.DISPLAY_NAME, "untimed.mp3");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 
         Activity screen = Screens.start(MeSongActivity.class, new Intent().putExtra("ME", 0));
-        assertTrue(settle(() -> "Total - 1 songs".equals(((TextView) screen.findViewById(R.id.totalCount)).getText().toString())));
+        assertTrue(settle(() -> "Total - 2 songs".equals(((TextView) screen.findViewById(R.id.totalCount)).getText().toString())));
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         assertEquals("Home Tune", texts(list).get(0));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();

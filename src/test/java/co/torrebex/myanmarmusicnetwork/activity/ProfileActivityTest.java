@@ -8,7 +8,10 @@ import android.support.design.widget.TabLayout;
 import co.torrebex.myanmarmusicnetwork.R;
 import co.torrebex.myanmarmusicnetwork.TestSupport;
 import co.torrebex.myanmarmusicnetwork.fragment.OrderSngFragment;
+import co.torrebex.myanmarmusicnetwork.model.Subscription;
 import co.torrebex.myanmarmusicnetwork.model.User;
+import co.torrebex.myanmarmusicnetwork.rest.response.SubscriptionResponse;
+import co.torrebex.myanmarmusicnetwork.util.BusProvider;
 import co.torrebex.myanmarmusicnetwork.util.UserAccountHelper;
 
 import org.junit.Before;
@@ -100,5 +103,10 @@ public class ProfileActivityTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.register).performClick();
         assertEquals(RegisterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // a server may answer the subscription details asked on resume without a user
+        SubscriptionResponse answer = new SubscriptionResponse();
+        answer.data = new Subscription();
+        BusProvider.getInstance().post(answer);
     }
 }

@@ -2,6 +2,7 @@ package co.torrebex.myanmarmusicnetwork.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -15,10 +16,13 @@ import co.torrebex.myanmarmusicnetwork.TestSupport;
 import co.torrebex.myanmarmusicnetwork.activity.HomeActivity;
 import co.torrebex.myanmarmusicnetwork.activity.NotificationActivity;
 import co.torrebex.myanmarmusicnetwork.activity.SongActivity;
+import co.torrebex.myanmarmusicnetwork.adapter.BannerPagerAdapter;
+import co.torrebex.myanmarmusicnetwork.adapter.SongHorizontalRecyclerAdapter;
 import co.torrebex.myanmarmusicnetwork.model.Banner;
 import co.torrebex.myanmarmusicnetwork.model.NextSong;
 import co.torrebex.myanmarmusicnetwork.model.Song;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.stream.IntStream;
 
@@ -118,6 +123,14 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void weeklyTopRowReboundToTheLastOfAnOddCountShowsOneSong() {
+        Song[] top = new Gson().fromJson(TestSupport.post("api/song/getweeklytop").getAsJsonObject("weeklyTopResponse").get("songs"), Song[].class);
+        SongHorizontalRecyclerAdapter.ViewHolder row = (SongHorizontalRecyclerAdapter.ViewHolder) list(R.id.popularRecyclerView).findViewHolderForAdapterPosition(0);
+        new SongHorizontalRecyclerAdapter(host, Arrays.asList(top).subList(0, 3)).onBindViewHolder(row, 1);
+        assertEquals(View.INVISIBLE, row.view2.getVisibility());
+    }
+
+    @Test
     public void bannerOfEachTypeOpensItsScreen() {
         ViewPager pager = home.getView(R.id.banner);
         String[] shows = {"Yangon Nights", "Best of the Year", "Chill Mix"};
@@ -151,6 +164,20 @@ public class HomeFragmentTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
         assertTrue(settle(() -> text(list(R.id.popularRecyclerView).getChildAt(0)).startsWith(first) && !pull.isRefreshing()));
+    }
+
+    @Test
+    public void bannerAdvancesOncePerFiveSecondsAfterARefreshAndAResume() {
+        ViewPager pager = home.getView(R.id.banner);
+        BannerPagerAdapter shown = home.bannerPagerAdapter;
+        home.callApi();
+        assertTrue(settle(() -> home.bannerPagerAdapter != shown));
+        for (int i = 0; i < 2; i++) {
+            if (i == 1) Screens.pauseAndResume(host);
+            int next = (pager.getCurrentItem() + 1) % 3;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+            assertEquals(next, pager.getCurrentItem());
+        }
     }
 
     @Test
