@@ -60,11 +60,19 @@ public final class Screens {
         return activity;
     }
 
-    /** Pauses and resumes a screen that start opened, as leaving it for a moment does. */
-    public static void pauseAndResume(Activity screen) {
+    /** The controller of a screen that start opened: to leave it (pause) and come back (resume). */
+    public static ActivityController<?> controller(Activity screen) {
         for (ActivityController<?> controller : open) {
-            if (controller.get() == screen) controller.pause().resume();
+            if (controller.get() == screen) return controller;
         }
+        throw new IllegalArgumentException("not started by Screens.start");
+    }
+
+    /** Leaves a screen that start opened as the back key does: it pauses, stops and is destroyed. */
+    public static void back(Activity screen) {
+        ActivityController<?> controller = controller(screen);
+        open.remove(controller);
+        controller.pause().stop().destroy();
     }
 
     public static void closeAll() {

@@ -57,9 +57,10 @@ public class AlbumActivity extends BaseActivity {
     @Subscribe
     public void getAlbums(AlbumResponse response) {
         if (response.albums == null) return;
-        // Only the page last requested is accepted. If page 1 is requested twice (initUI and
-        // onResume), the first reply moves currentPage to 2 and the duplicate is dropped.
-        if (response.currentPage != currentPage) return;
+        // Only the page last requested is accepted, and none once the last page is in. If page 1
+        // is requested twice (initUI and onResume), the first reply moves currentPage to 2 and the
+        // duplicate is dropped; the last page asked again on resume is dropped by done.
+        if (done || response.currentPage != currentPage) return;
         // Page 1 builds the adapter and grid; later pages only append to it.
         if (currentPage == 1) {
             hideDialog();

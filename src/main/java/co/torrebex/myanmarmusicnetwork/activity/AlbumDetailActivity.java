@@ -57,9 +57,9 @@ import com.squareup.otto.Subscribe;
 import java.util.List;
 
 public class AlbumDetailActivity extends BaseActivity {
-    private static Album album;
-    private static String albumId;
-    private static String playlistId;
+    private Album album;
+    private String albumId;
+    private String playlistId;
     SongRecyclerAdapter songRecyclerAdapter;
     RecyclerView songRecyclerView;
 
@@ -339,7 +339,7 @@ public class AlbumDetailActivity extends BaseActivity {
                     return;
                 }
                 // The icon flips at once, before the server replies. A successful add sets it true
-                // again, and the remove reply does not change it.
+                // again, and a refused remove sets it back to true.
                 if (!album.isFavourite) {
                     ApiRequest apiRequest = new ApiRequest();
                     apiRequest.sendFavouriteAlbum(album.id, "album");
@@ -631,8 +631,8 @@ public class AlbumDetailActivity extends BaseActivity {
     }
 
     /**
-     * Remove-favourite replies for the album are received here but change nothing, so the icon
-     * keeps its optimistic state.
+     * Remove-favourite replies for the album. The icon was cleared at the tap; a refused removal
+     * fills it again and says so.
      */
     @Subscribe
     public void getRemoveFavouriteAlResponse(RemoveFavouriteAlResponse response) {
@@ -640,7 +640,8 @@ public class AlbumDetailActivity extends BaseActivity {
             if (response.data.status.equals("200")) {
 
             } else {
-
+                ChocoBar.builder().setActivity(this).setText("Unable to remove from favourite").setDuration(-1).red().show();
+                setFavourite(true);
             }
         }
     }

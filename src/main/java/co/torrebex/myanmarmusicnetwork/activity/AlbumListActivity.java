@@ -72,7 +72,8 @@ public class AlbumListActivity extends BaseActivity {
             } else {
                 if (collectionId != null) {
                     new ApiRequest().collectionInfo(collectionId);
-                    // The dialog is hidden again in getAlbumCollectionInfo.
+                    // The dialog is hidden again in getAlbumCollectionInfo, or in eventResponse
+                    // when the request fails.
                     showDialog();
                 }
             }
@@ -332,25 +333,26 @@ public class AlbumListActivity extends BaseActivity {
             recyclerView.setAdapter(albumRecyclerAdapter);
             recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
 
-            // getDimension returns pixels, truncated here by the cast. Each row gets that height
-            // plus 1 px. For example, a 100 px item height with 5 albums gives 505 px.
+            // getDimension returns pixels, truncated here by the cast. Each row of three albums
+            // gets that height plus 1 px. For example, a 100 px item height with 5 albums gives
+            // 2 rows, 202 px.
             int viewHeight = (int) getResources().getDimension(R.dimen.rv_item_height);
             ViewGroup.LayoutParams params = recyclerView.getLayoutParams();
-            params.height = (viewHeight + 1) * albumResponse.albums.size();
+            params.height = (viewHeight + 1) * ((albumResponse.albums.size() + 2) / 3);
             recyclerView.setLayoutParams(params);
             Log.i("GenreSongList", "Updated");
         }
     }
 
     /**
-     * Failure and no-response events carry the request's response type in object. Only album and
-     * buy requests are handled here.
+     * Failure and no-response events carry the request's response type in object. Only album,
+     * collection and buy requests are handled here.
      */
     @Subscribe
     public void eventResponse(EventResponse response) {
 
-        // The dialog is hidden for any album event, including success.
-        if (response.object != null && response.object instanceof AlbumResponse) {
+        // The dialog is hidden for any album or collection event, including success.
+        if (response.object != null && (response.object instanceof AlbumResponse || response.object instanceof AlbumCollection)) {
             hideDialog();
             if (response.event == EventResponse.EVENT.FAILURE || response.event == EventResponse.EVENT.NO_RESPONSE) {
                 Toast.makeText(this, "Could not load album. Please try again later.", Toast.LENGTH_SHORT).show();

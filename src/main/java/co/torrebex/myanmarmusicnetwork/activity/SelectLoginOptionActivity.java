@@ -207,7 +207,11 @@ public class SelectLoginOptionActivity extends BaseActivity {
             @Override
             public void onCompleted(JSONObject object, GraphResponse response) {
                 Log.i("LoginActivity", response.toString());
-                bFacebookData = getFacebookData(object);
+                bFacebookData = object != null ? getFacebookData(object) : null;
+                if (bFacebookData == null) {
+                    Toast.makeText(SelectLoginOptionActivity.this, "Cannot log in to facebook.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Log.i("FB Login","Graph Response : "+bFacebookData.getString("first_name")+" "+bFacebookData.getString("last_name")+" : "+bFacebookData.getString("email")+" : "+accessToken.getUserId());
                 profilePic = bFacebookData.getString("profile_pic");
                 showDialog();

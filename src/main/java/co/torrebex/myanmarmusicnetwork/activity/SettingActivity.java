@@ -188,7 +188,7 @@ public class SettingActivity extends BaseActivity {
             Toast.makeText(SettingActivity.this,"Successfully subscribed to mPlay for 30 days!",Toast.LENGTH_SHORT).show();
 
         }else
-            ChocoBar.builder().setActivity(this).setText("Unable to subscribe. "+res.message).setDuration(-1).orange().show();
+            ChocoBar.builder().setActivity(this).setText("Unable to subscribe. "+(res.message != null ? res.message : "")).setDuration(-1).orange().show();
 
         }
 

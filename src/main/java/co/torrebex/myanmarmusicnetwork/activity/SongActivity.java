@@ -210,13 +210,16 @@ public class SongActivity extends BaseActivity implements CurrentSessionCallback
 
             try {
                 MediaMetadataRetriever myRetriever = new MediaMetadataRetriever();
-                myRetriever.setDataSource(new FileInputStream(song.forcePath).getFD());
+                FileInputStream stream = new FileInputStream(song.forcePath);
+                myRetriever.setDataSource(stream.getFD());
 
                 byte[] rawArt;
                 Bitmap art = null;
                 BitmapFactory.Options bfo = new BitmapFactory.Options();
 
                 rawArt = myRetriever.getEmbeddedPicture();
+                myRetriever.release();
+                stream.close();
                 bfo.inSampleSize = 2;
                 art = BitmapFactory.decodeByteArray(rawArt, 0, rawArt.length, bfo);
                 ((SimpleDraweeView) findViewById(R.id.thumbnail)).setImageBitmap(art);
@@ -294,8 +297,13 @@ public class SongActivity extends BaseActivity implements CurrentSessionCallback
                 Log.i("currentSong", "Not Same and Play");
                 currentSong = new MediaMetaData();
                 currentSong.setMediaId(song.id);
-                currentSong.setMediaTitle(song.name_mm);
-                currentSong.setMediaArtist(song.getArtistsString());
+                if (App.isUnicode) {
+                    currentSong.setMediaTitle(song.name_mm);
+                    currentSong.setMediaArtist(song.getArtistsString());
+                } else {
+                    currentSong.setMediaTitle(UnicodeHelper.getZawgyiString(song.name_mm));
+                    currentSong.setMediaArtist(UnicodeHelper.getZawgyiString(song.getArtistsString()));
+                }
                 currentSong.setMediaUrl(file);
                 currentSong.setMediaArt(song.getAlbumArt());
                 currentSong.setMediaDuration(song.getSongDuration() + "");
@@ -800,7 +808,13 @@ public class SongActivity extends BaseActivity implements CurrentSessionCallback
         if (response.data.status != null && response.data.status.equals("200")) {
 
         } else {
+            ChocoBar.builder().setActivity(SongActivity.this)
+                    .setText("Unable to remove from favourite")
+                    .setDuration(-1)
+                    .red()
+                    .show();
 
+            setFavourite(true);
         }
     }
 
@@ -903,11 +917,10 @@ public class SongActivity extends BaseActivity implements CurrentSessionCallback
                             Log.i("NextSong", "playedPosition : " + playedPosition + ", newPosition : " + newPosition);
                             nextIntent(SongActivity.this, songs, newPosition);
                         } else {
-                            if (playedPosition != songs.size() - 1) {
-                                newPosition++;
-                                Log.i("NextSong", "playedPosition : " + playedPosition + ", newPosition : " + newPosition);
-                                nextIntent(SongActivity.this, songs, newPosition);
-                            }
+                            // loop goes on from the last song to the first
+                            newPosition = (playedPosition + 1) % songs.size();
+                            Log.i("NextSong", "playedPosition : " + playedPosition + ", newPosition : " + newPosition);
+                            nextIntent(SongActivity.this, songs, newPosition);
                         }
                     }
                 }

@@ -13,6 +13,8 @@ import co.torrebex.myanmarmusicnetwork.ui.BinaryDialogBuilder;
 import co.torrebex.myanmarmusicnetwork.util.PrefHelper;
 
 public class SplashActivity extends AppCompatActivity {
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -28,7 +30,7 @@ public class SplashActivity extends AppCompatActivity {
         }catch (NumberFormatException e){}
 
         if(43 > remoteVersionCode){
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                    go();
@@ -58,6 +60,12 @@ public class SplashActivity extends AppCompatActivity {
                         .setNegativeBtnText("Close")
                         .show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void go(){

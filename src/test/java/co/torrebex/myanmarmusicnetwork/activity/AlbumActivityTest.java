@@ -36,10 +36,11 @@ public class AlbumActivityTest {
         Screens.closeAll();
     }
 
-    /** Pages load while the last row shows, until every album shows once; then no page comes again. */
+    /** Pages load while the last row shows, until every album shows once; then no page comes again, nor when the user leaves and returns. */
     private static void pagesUntil(Activity screen, int albums) {
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         assertTrue(settle(() -> count(list) == albums));
+        Screens.controller(screen).pause().resume();
         assertFalse(settle(1000, () -> count(list) != albums));
     }
 

@@ -26,6 +26,7 @@ import java.util.Arrays;
 
 import static co.torrebex.myanmarmusicnetwork.Screens.count;
 import static co.torrebex.myanmarmusicnetwork.Screens.settle;
+import static co.torrebex.myanmarmusicnetwork.Screens.text;
 import static co.torrebex.myanmarmusicnetwork.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -71,6 +72,19 @@ public class AlbumDetailActivityTest {
         adapter.onBindViewHolder(row, 0);
         row.spinnerCustom.getAdapter().getDropDownView(1, null, row.spinnerCustom).performClick();
         assertEquals(ArtistFeelingGenreActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void albumLeftForAnotherAlbumSharesItsOwnOnReturn() {
+        Activity first = Screens.start(AlbumDetailActivity.class, new Intent().putExtra("albumId", "3"));
+        assertTrue(settle(() -> "River Song".equals(text(first, R.id.albumName))));
+        Screens.controller(first).pause();
+        Activity second = Screens.start(AlbumDetailActivity.class, new Intent().putExtra("albumId", "1"));
+        assertTrue(settle(() -> "Yangon Nights".equals(text(second, R.id.albumName))));
+        Screens.back(second);
+        Screens.controller(first).resume();
+        first.findViewById(R.id.share).performClick();
+        assertTrue(SongActivityTest.shared(first).endsWith("/album/3"));
     }
 
     @Test

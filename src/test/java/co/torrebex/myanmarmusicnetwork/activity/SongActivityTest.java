@@ -18,6 +18,7 @@ import co.torrebex.myanmarmusicnetwork.audiostreamer.AudioStreamingManager;
 import co.torrebex.myanmarmusicnetwork.model.Artist;
 import co.torrebex.myanmarmusicnetwork.model.Song;
 import co.torrebex.myanmarmusicnetwork.model.User;
+import co.torrebex.myanmarmusicnetwork.util.UnicodeHelper;
 import co.torrebex.myanmarmusicnetwork.util.Utils;
 
 import org.junit.After;
@@ -139,6 +140,14 @@ public class SongActivityTest {
     }
 
     @Test
+    public void endOfTheLastTrackInLoopModeWrapsToTheFirst() {
+        SongActivity last = play(openFromAlbum("1", 2), 1000);
+        last.findViewById(R.id.playOption).performClick();
+        advance(1500);
+        assertEquals("1", songId(shadowOf(last).getNextStartedActivity()));
+    }
+
+    @Test
     public void goToArtistWorksOnTheFirstTap() {
         SongActivity player = play(openFromAlbum("1", 0), 60000);
         Spinner menu = player.findViewById(R.id.spinnerCustom);
@@ -168,6 +177,21 @@ public class SongActivityTest {
     }
 
     @Test
+    public void nextSongWhilePlayingShowsItsMyanmarTitleInTheDevicesZawgyiFont() {
+        App.isUnicode = false;
+        SongActivity player = play(openFromAlbum("1", 0), 60000);
+        advance(500);
+        player.findViewById(R.id.btn_forward).performClick();
+        Intent next = shadowOf(player).getNextStartedActivity();
+        Song song = (Song) next.getSerializableExtra(Song.class.getName());
+        song.name_mm = "\u1019\u103c\u1014\u103a\u1019\u102c";
+        play(next.putExtra(Song.class.getName(), song), 60000);
+        advance(500);
+        Notification shown = shadowOf(player.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals(UnicodeHelper.getZawgyiString(song.name_mm), shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+    }
+
+    @Test
     public void nextSongOfAnUnboughtAlbumOffersBuyAfterABoughtAlbumsSong() {
         User user = TestSupport.logInNewUser(1500);
         TestSupport.post("api/buyalbum?album_id=1&user_id=" + user.id);
@@ -190,7 +214,7 @@ public class SongActivityTest {
     }
 
     /** The shared text of the chooser that the screen started. */
-    private static String shared(Activity screen) {
+    static String shared(Activity screen) {
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
     }

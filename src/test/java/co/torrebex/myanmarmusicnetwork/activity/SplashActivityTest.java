@@ -14,6 +14,8 @@ import co.torrebex.myanmarmusicnetwork.TestSupport;
 import co.torrebex.myanmarmusicnetwork.util.PrefHelper;
 import co.torrebex.myanmarmusicnetwork.util.UserAccountHelper;
 
+import com.facebook.AccessToken;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -31,6 +34,7 @@ import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,6 +61,7 @@ public class SplashActivityTest {
         for (String field : new String[]{"id", "first_name", "last_name", "email"}) {
             System.clearProperty("facebook." + field);
         }
+        AccessToken.setCurrentAccessToken(null);
     }
 
     private static DataSource clipSource(int clip) {
@@ -155,5 +160,15 @@ public class SplashActivityTest {
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void facebookAnswerWithoutAnIdFailsTheSignInAndSaysSo() {
+        AccessToken.setCurrentAccessToken(new AccessToken(null));
+        SelectLoginOptionActivity screen = Robolectric.buildActivity(SelectLoginOptionActivity.class).setup().get();
+        screen.findViewById(R.id.fbLogin).performClick();
+        assertTrue(TestSupport.idleUntil(() -> ShadowToast.getLatestToast() != null, 5000));
+        assertEquals("Cannot log in to facebook.", ShadowToast.getTextOfLatestToast());
+        assertFalse(UserAccountHelper.getInstance().isLogIn());
     }
 }

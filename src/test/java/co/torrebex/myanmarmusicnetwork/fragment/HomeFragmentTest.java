@@ -141,6 +141,7 @@ public class HomeFragmentTest {
             RecyclerView list = screen.findViewById(i == 1 ? R.id.recyclerView : R.id.songRecyclerView);
             assertTrue(shows[i], settle(() -> count(list) == 3));
             assertTrue(texts(screen.getWindow().getDecorView()).contains(shows[i]));
+            Screens.back(screen);
         }
     }
 
@@ -173,7 +174,7 @@ public class HomeFragmentTest {
         home.callApi();
         assertTrue(settle(() -> home.bannerPagerAdapter != shown));
         for (int i = 0; i < 2; i++) {
-            if (i == 1) Screens.pauseAndResume(host);
+            if (i == 1) Screens.controller(host).pause().resume();
             int next = (pager.getCurrentItem() + 1) % 3;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
             assertEquals(next, pager.getCurrentItem());
