@@ -194,7 +194,8 @@ public class SettingActivity extends BaseActivity {
 
     @Subscribe
     public void getProfileDate(LoginResponse res){
-        if(res.user!=null){
+        // An answer that arrives after a logout has no user to show.
+        if(res.user!=null && UserAccountHelper.getInstance().isLogIn()){
             UserAccountHelper.getInstance().update(res.user);
             updateUI();
         }

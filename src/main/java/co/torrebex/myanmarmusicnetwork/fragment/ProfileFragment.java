@@ -515,7 +515,8 @@ public class ProfileFragment extends BaseFragment {
 
     @Subscribe
     public void getProfileDate(LoginResponse response) {
-        if (response.user != null) {
+        // An answer that arrives after a logout has no user to show.
+        if (response.user != null && UserAccountHelper.getInstance().isLogIn()) {
             UserAccountHelper.getInstance().update(response.user);
             // The helper is updated first, so later reads of getProfileData see the new user.
             updateUI(response.user);

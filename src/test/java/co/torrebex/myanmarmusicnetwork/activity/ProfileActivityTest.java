@@ -81,10 +81,13 @@ public class ProfileActivityTest {
     @Test
     public void logOutConfirmedRestartsHomeLoggedOut() {
         TestSupport.logInNewUser(0);
-        ProfileActivity activity = open();
-        activity.findViewById(R.id.logout).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ProfileActivity activity;
+        synchronized (TestSupport.server()) { // the profile's answers come after the logout, as on a slow line
+            activity = open();
+            activity.findViewById(R.id.logout).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        TestSupport.idle(500);
 
         assertFalse(UserAccountHelper.getInstance().isLogIn());
         Intent home = shadowOf(activity).getNextStartedActivity();
