@@ -163,7 +163,7 @@ public interface ApiInterface {
     Call<LoginResponse> login(@Field("email") String email, @Field("password") String password);
 
     @GET("api/notification")
-    Call<co.torrebex.myanmarmusicnetwork.rest.response.NotificationResponse> notification(@Query("user_id") String user_id);
+    Call<NotificationResponse> notification(@Query("user_id") String user_id);
 
     @POST("api/notification")
     Call<StatusResponse> notificationReadAll(@Query("user_id") String user_id);
