@@ -80,7 +80,7 @@ public interface ApiInterface {
     Call<ArtistAlbumResponse> artistDetail(@Path("artist_id") String artist_id);
 
     @POST("api/artist/getwithcategory")
-    Call<ArtistResponse> artistWithCategory(@Query("category_id") String category_id, @Query("page") String count);
+    Call<ArtistResponse> artistWithCategory(@Query("category_id") String category_id, @Query("page") String page);
 
     @GET("api/slider")
     Call<BannerResponse> banner();
