@@ -143,8 +143,8 @@ public class ApiRequest {
      * Updates the profile fields. Results are tagged UPDATE_PROFILE so they are not confused with
      * password changes.
      */
-    public void updateUser(String userId, String name, String email, String phone){
-        apiService.updateUser(userId, name, email, phone).enqueue(new Callback<ProfileCRUDResponse>() {
+    public void updateUser(String userId, String name, String phone, String streamingQuality){
+        apiService.updateUser(userId, name, phone, streamingQuality).enqueue(new Callback<ProfileCRUDResponse>() {
             @Override
             public void onResponse(Call<ProfileCRUDResponse> call, Response<ProfileCRUDResponse> response) {
                 Log.i("ProfileCRUDResponse", "" + response.body());
