@@ -300,8 +300,8 @@ public class ApiRequest {
     /**
      * Login through a social account. It posts the same LoginResponse class as login().
      */
-    public void socialLogin(String name, String normal, String social){
-        apiService.socialLogin(name, normal, social).enqueue(new Callback<LoginResponse>() {
+    public void socialLogin(String socialId, String socialEmail, String socialName){
+        apiService.socialLogin(socialId, socialEmail, socialName).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                 Log.i("ApiResponse", "" + response.body());
