@@ -1633,8 +1633,8 @@ public class ApiRequest {
      * Favourites a song by id. The reply carries no Song, unlike the overload that takes a Song
      * object.
      */
-    public void sendFavourite(String songId, String userId){
-        apiService.sendFavourite(songId, userId).enqueue(new Callback<SendFavouriteResponse>() {
+    public void sendFavourite(String songId, String type){
+        apiService.sendFavourite(songId, type).enqueue(new Callback<SendFavouriteResponse>() {
             @Override
             public void onResponse(Call<SendFavouriteResponse> call, Response<SendFavouriteResponse> response) {
                 Log.i("SendFavouriteResponse", "" + response.body());
@@ -1664,8 +1664,8 @@ public class ApiRequest {
      * Favourites a song and hands the caller's own Song object back with the reply. This lets
      * subscribers update that exact item.
      */
-    public void sendFavourite(final Song song, String userId){
-        apiService.sendFavourite(song.id, userId).enqueue(new Callback<SendFavouriteResponse>() {
+    public void sendFavourite(final Song song, String type){
+        apiService.sendFavourite(song.id, type).enqueue(new Callback<SendFavouriteResponse>() {
             @Override
             public void onResponse(Call<SendFavouriteResponse> call, Response<SendFavouriteResponse> response) {
                 Log.i("SendFavouriteResponse", "" + response.body());
@@ -1701,8 +1701,8 @@ public class ApiRequest {
     /**
      * Favourites an album by id and posts SendFavouriteAlResponse.
      */
-    public void sendFavouriteAlbum(String albumId, String userId){
-        apiService.sendFavouriteAl(albumId, userId).enqueue(new Callback<SendFavouriteAlResponse>() {
+    public void sendFavouriteAlbum(String albumId, String type){
+        apiService.sendFavouriteAl(albumId, type).enqueue(new Callback<SendFavouriteAlResponse>() {
             @Override
             public void onResponse(Call<SendFavouriteAlResponse> call, Response<SendFavouriteAlResponse> response) {
                 Log.i("SendFavouriteResponse", "" + response.body());
@@ -1731,8 +1731,8 @@ public class ApiRequest {
     /**
      * Removes a song from favourites and posts RemoveFavouriteResponse.
      */
-    public void removeFavourite(String songId, String userId){
-        apiService.removeFavourite(songId, userId).enqueue(new Callback<RemoveFavouriteResponse>() {
+    public void removeFavourite(String songId, String type){
+        apiService.removeFavourite(songId, type).enqueue(new Callback<RemoveFavouriteResponse>() {
             @Override
             public void onResponse(Call<RemoveFavouriteResponse> call, Response<RemoveFavouriteResponse> response) {
                 Log.i("SendFavouriteResponse", "" + response.body());
@@ -1761,8 +1761,8 @@ public class ApiRequest {
     /**
      * Removes an album from favourites and posts RemoveFavouriteAlResponse.
      */
-    public void removeFavouriteAlbum(String albumId, String userId){
-        apiService.removeFavouriteAl(albumId, userId).enqueue(new Callback<RemoveFavouriteAlResponse>() {
+    public void removeFavouriteAlbum(String albumId, String type){
+        apiService.removeFavouriteAl(albumId, type).enqueue(new Callback<RemoveFavouriteAlResponse>() {
             @Override
             public void onResponse(Call<RemoveFavouriteAlResponse> call, Response<RemoveFavouriteAlResponse> response) {
                 Log.i("SendFavouriteResponse", "" + response.body());
