@@ -1980,10 +1980,10 @@ public class ApiRequest {
     }
 
     /**
-     * Deletes a comment. Only the comment's id and the given song id are sent.
+     * Deletes a comment. Only the comment's id and the given user id are sent.
      */
-    public void deleteComment(final Comment comment, String songId){
-        apiService.deleteComment(comment.id, songId).enqueue(new Callback<DeleteCommentResponseContainer>() {
+    public void deleteComment(final Comment comment, String userId){
+        apiService.deleteComment(comment.id, userId).enqueue(new Callback<DeleteCommentResponseContainer>() {
             @Override
             public void onResponse(Call<DeleteCommentResponseContainer> call, Response<DeleteCommentResponseContainer> response) {
                 Log.i("CommentResponse", "" + response.body());
