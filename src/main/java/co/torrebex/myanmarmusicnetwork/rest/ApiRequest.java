@@ -1100,11 +1100,11 @@ public class ApiRequest {
     }
 
     /**
-     * Fetches top albums. count is forwarded to apiService.topAlbum unchanged and nothing here
+     * Fetches top albums. page is forwarded to apiService.topAlbum unchanged and nothing here
      * bounds it.
      */
-    public void topAlbumNewRelease(int count){
-        apiService.topAlbum(count).enqueue(new Callback<List<Album>>() {
+    public void topAlbumNewRelease(int page){
+        apiService.topAlbum(page).enqueue(new Callback<List<Album>>() {
             @Override
             public void onResponse(Call<List<Album>> call, Response<List<Album>> response) {
                 Log.i("ApiResponse", "" + response.body());
