@@ -463,8 +463,8 @@ public class ApiRequest {
     /**
      * Fetches the songs for the given id and posts the PlaylistSong body as is.
      */
-    public void playlistSong(String albumId){
-        apiService.playlistSong(albumId).enqueue(new Callback<PlaylistSong>() {
+    public void playlistSong(String playlistId){
+        apiService.playlistSong(playlistId).enqueue(new Callback<PlaylistSong>() {
             @Override
             public void onResponse(Call<PlaylistSong> call, Response<PlaylistSong> response) {
                 Log.i("albumInfoResponse", "" + response.body());
@@ -494,8 +494,8 @@ public class ApiRequest {
     /**
      * Fetches one album collection by id.
      */
-    public void collectionInfo(String albumId){
-        apiService.collectionInfo(albumId).enqueue(new Callback<AlbumCollection>() {
+    public void collectionInfo(String collectionId){
+        apiService.collectionInfo(collectionId).enqueue(new Callback<AlbumCollection>() {
             @Override
             public void onResponse(Call<AlbumCollection> call, Response<AlbumCollection> response) {
                 Log.i("albumInfoResponse", "" + response.body());
