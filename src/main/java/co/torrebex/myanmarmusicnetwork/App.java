@@ -155,7 +155,7 @@ public class App extends Application {
     }
 
     public void downloadSong(final Song song) {
-        App.getInstance().DownloadManager(song, new DownloadManagerListener() {
+        App.getInstance().startDownload(song, new DownloadManagerListener() {
             @Override
             public void progress(int pg) {
                 Log.i("SongActivity", "" + pg);
@@ -246,7 +246,7 @@ public class App extends Application {
      * Posts the progress notification first because DownloadFileFromURL.onPreExecute updates the
      * builder that this call creates.
      */
-    public void DownloadManager(final Song song, final DownloadManagerListener downloadManagerListener) {
+    public void startDownload(final Song song, final DownloadManagerListener downloadManagerListener) {
         showProgressNotification(song.id, song.name_mm);
         new DownloadFileFromURL(song, downloadManagerListener).execute(song.full_file);
     }
@@ -272,7 +272,7 @@ public class App extends Application {
         protected void onPreExecute() {
             super.onPreExecute();
             // Uses the builder taken at construction, so showProgressNotification must run before
-            // the task is created. DownloadManager and downAlbum both do this.
+            // the task is created. startDownload and downAlbum both do this.
             builder.setProgress(100, 0, false);
             notification = builder.build();
             // Every notification for a song uses song.id.hashCode() as its id. That way progress

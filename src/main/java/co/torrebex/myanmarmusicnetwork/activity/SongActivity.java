@@ -691,7 +691,7 @@ public class SongActivity extends BaseActivity implements CurrentSessionCallback
     }
 
     private void download() {
-        App.getInstance().DownloadManager(song, new App.DownloadManagerListener() {
+        App.getInstance().startDownload(song, new App.DownloadManagerListener() {
             @Override
             public void success() {
                 Log.i("SongActivity", "Done");
