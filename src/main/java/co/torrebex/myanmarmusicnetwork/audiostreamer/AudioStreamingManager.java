@@ -160,8 +160,8 @@ public class AudioStreamingManager extends StreamingManager implements PlaybackL
     }
 
     @Override
-    public void updateMediaInfo(int media_id) {
-        if (currentSessionCallback != null) currentSessionCallback.updateMediaInfo(media_id);
+    public void updateMediaInfo(int songLength) {
+        if (currentSessionCallback != null) currentSessionCallback.updateMediaInfo(songLength);
     }
 
     @Override

@@ -9,9 +9,9 @@ public interface PlaybackListener {
         void onPlaybackStatusChanged(int state);
         void onError(String error);
         /**
-         * Takes an int id, while setCurrentMediaId and the outer interface use String ids.
+         * Takes the song length in milliseconds, as MediaPlayer reports it once prepared.
          */
-        void updateMediaInfo(int media_id);
+        void updateMediaInfo(int songLength);
         void setCurrentMediaId(String mediaId);
         void onBufferingProgress(int percent);
     }
