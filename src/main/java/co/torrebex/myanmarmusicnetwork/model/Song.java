@@ -357,23 +357,23 @@ public class Song implements Serializable
 		if (duration == null)
 			return 0;
 		String songDuration = duration;
-		String hours = "";
-		String mins = "";
+		String minutes = "";
+		String seconds = "";
 		if (songDuration != null && songDuration.contains(":"))
 		{
 			String[] temp = songDuration.split(":");
 			if (temp.length >= 2)
 			{
-				hours = temp[0];
-				mins = temp[1];
+				minutes = temp[0];
+				seconds = temp[1];
 			}
 			else
 			{
-				hours = "0";
-				mins = "0";
+				minutes = "0";
+				seconds = "0";
 			}
 
-			return Integer.parseInt(hours) * 60 + Integer.parseInt(mins);
+			return Integer.parseInt(minutes) * 60 + Integer.parseInt(seconds);
 		}
 		return 0;
 	}
