@@ -65,7 +65,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-public class SongActivity extends BaseActivity implements CurrentSessionCallback, View.OnClickListener, co.torrebex.myanmarmusicnetwork.widgets.Slider.OnValueChangedListener {
+public class SongActivity extends BaseActivity implements CurrentSessionCallback, View.OnClickListener, Slider.OnValueChangedListener {
 
     public static int COMMENT_RESULT = 111;
 
