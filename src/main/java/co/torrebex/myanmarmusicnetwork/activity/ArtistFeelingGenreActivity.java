@@ -90,7 +90,7 @@ public class ArtistFeelingGenreActivity extends BaseActivity {
 
         // FLAG_LAYOUT_NO_LIMITS lets the window extend past the screen decorations so the blurred
         // header can sit behind them. It is only applied from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }

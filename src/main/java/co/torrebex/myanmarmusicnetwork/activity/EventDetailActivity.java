@@ -29,7 +29,7 @@ public class EventDetailActivity extends BaseActivity {
         ACT.init(this, ErrorActivity.class);
         // FLAG_LAYOUT_NO_LIMITS lets the window extend past the screen bounds; it is applied only
         // on API 19 and above.
-        if(Build.VERSION.SDK_INT>=19){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
             Window w = getWindow();
             w.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);

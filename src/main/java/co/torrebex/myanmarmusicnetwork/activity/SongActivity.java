@@ -171,7 +171,7 @@ public class SongActivity extends BaseActivity implements CurrentSessionCallback
 
         ACT.init(SongActivity.this, ErrorActivity.class);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
