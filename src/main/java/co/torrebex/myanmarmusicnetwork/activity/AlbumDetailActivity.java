@@ -623,10 +623,10 @@ public class AlbumDetailActivity extends BaseActivity {
     @Subscribe
     public void getSendFavouriteAlResponse(SendFavouriteAlResponse response) {
         if (response.data.status != null && response.data.status.equals("200")) {
-            ChocoBar.builder().setActivity(this).setText("Successfully added to favourite").setDuration(-1).green().show();
+            ChocoBar.builder().setActivity(this).setText("Successfully added to favourite").setDuration(ChocoBar.LENGTH_SHORT).green().show();
             setFavourite(true);
         } else {
-            ChocoBar.builder().setActivity(this).setText("Unable to add to favourite").setDuration(-1).red().show();
+            ChocoBar.builder().setActivity(this).setText("Unable to add to favourite").setDuration(ChocoBar.LENGTH_SHORT).red().show();
         }
     }
 
@@ -640,7 +640,7 @@ public class AlbumDetailActivity extends BaseActivity {
             if (response.data.status.equals("200")) {
 
             } else {
-                ChocoBar.builder().setActivity(this).setText("Unable to remove from favourite").setDuration(-1).red().show();
+                ChocoBar.builder().setActivity(this).setText("Unable to remove from favourite").setDuration(ChocoBar.LENGTH_SHORT).red().show();
                 setFavourite(true);
             }
         }
@@ -651,10 +651,10 @@ public class AlbumDetailActivity extends BaseActivity {
         // On success, the adapter updates the favourite state of the song returned with the
         // response.
         if (response.data.status != null && response.data.status.equals("200")) {
-            ChocoBar.builder().setActivity(this).setText("Successfully added to favourite").setDuration(-1).green().show();
+            ChocoBar.builder().setActivity(this).setText("Successfully added to favourite").setDuration(ChocoBar.LENGTH_SHORT).green().show();
             songRecyclerAdapter.setFavouriteSong(response.song);
         } else {
-            ChocoBar.builder().setActivity(this).setText("Unable to add to favourite").setDuration(-1).red().show();
+            ChocoBar.builder().setActivity(this).setText("Unable to add to favourite").setDuration(ChocoBar.LENGTH_SHORT).red().show();
         }
     }
 

@@ -268,7 +268,7 @@ public class AlbumListActivity extends BaseActivity {
             ChocoBar.builder()
                     .setActivity(this)
                     .setText("Successfully added to favourite")
-                    .setDuration(-1)
+                    .setDuration(ChocoBar.LENGTH_SHORT)
                     .green()
                     .show();
 
@@ -277,7 +277,7 @@ public class AlbumListActivity extends BaseActivity {
             ChocoBar.builder()
                     .setActivity(this)
                     .setText("Unable to add to favourite")
-                    .setDuration(-1)
+                    .setDuration(ChocoBar.LENGTH_SHORT)
                     .red()
                     .show();
 

@@ -143,14 +143,14 @@ public class FavouriteActivity extends BaseActivity {
         if (response.data.status != null && response.data.status.equals("200")) {
             ChocoBar.builder().setActivity(FavouriteActivity.this)
                     .setText("Successfully added to favourite")
-                    .setDuration(-1)
+                    .setDuration(ChocoBar.LENGTH_SHORT)
                     .green().show();
             // The adapter is updated only on success, using the song carried back in the response.
             songRecyclerAdapter.setFavouriteSong(response.song);
         } else {
             ChocoBar.builder().setActivity(FavouriteActivity.this)
                     .setText("Unable to add to favourite")
-                    .setDuration(-1)
+                    .setDuration(ChocoBar.LENGTH_SHORT)
                     .red().show();
         }
     }

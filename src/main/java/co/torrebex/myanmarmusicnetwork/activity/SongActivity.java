@@ -478,19 +478,19 @@ public class SongActivity extends BaseActivity implements CurrentSessionCallback
                 if (playState == 1) {
                     ChocoBar.builder().setActivity(SongActivity.this)
                             .setText("Switched to loop")
-                            .setDuration(-1)
+                            .setDuration(ChocoBar.LENGTH_SHORT)
                             .orange()
                             .show();
                 } else if (playState == 2) {
                     ChocoBar.builder().setActivity(SongActivity.this)
                             .setText("Switched to single loop")
-                            .setDuration(-1)
+                            .setDuration(ChocoBar.LENGTH_SHORT)
                             .orange()
                             .show();
                 } else {
                     ChocoBar.builder().setActivity(SongActivity.this)
                             .setText("Loop is off")
-                            .setDuration(-1)
+                            .setDuration(ChocoBar.LENGTH_SHORT)
                             .orange()
                             .show();
                 }
@@ -510,13 +510,13 @@ public class SongActivity extends BaseActivity implements CurrentSessionCallback
                 if (shuffleState == 1) {
                     ChocoBar.builder().setActivity(SongActivity.this)
                             .setText("Shuffle is on")
-                            .setDuration(-1)
+                            .setDuration(ChocoBar.LENGTH_SHORT)
                             .orange()
                             .show();
                 } else if (shuffleState == 0) {
                     ChocoBar.builder().setActivity(SongActivity.this)
                             .setText("Shuffle is off")
-                            .setDuration(-1)
+                            .setDuration(ChocoBar.LENGTH_SHORT)
                             .orange()
                             .show();
                 }
@@ -787,7 +787,7 @@ public class SongActivity extends BaseActivity implements CurrentSessionCallback
 
             ChocoBar.builder().setActivity(SongActivity.this)
                     .setText("Successfully added to favourite")
-                    .setDuration(-1)
+                    .setDuration(ChocoBar.LENGTH_SHORT)
                     .green()
                     .show();
 
@@ -795,7 +795,7 @@ public class SongActivity extends BaseActivity implements CurrentSessionCallback
         } else {
             ChocoBar.builder().setActivity(SongActivity.this)
                     .setText("Unable to add to favourite")
-                    .setDuration(-1)
+                    .setDuration(ChocoBar.LENGTH_SHORT)
                     .red()
                     .show();
 
@@ -810,7 +810,7 @@ public class SongActivity extends BaseActivity implements CurrentSessionCallback
         } else {
             ChocoBar.builder().setActivity(SongActivity.this)
                     .setText("Unable to remove from favourite")
-                    .setDuration(-1)
+                    .setDuration(ChocoBar.LENGTH_SHORT)
                     .red()
                     .show();
 
