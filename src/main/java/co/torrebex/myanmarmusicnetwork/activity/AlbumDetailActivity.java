@@ -198,10 +198,6 @@ public class AlbumDetailActivity extends BaseActivity {
             bitmapHelper.start();
         }
 
-        final View animatedBgView = findViewById(R.id.animatedBgView);
-        final View titleContainer = findViewById(R.id.titleContainer);
-        final View bg = findViewById(R.id.bg);
-
         songRecyclerAdapter = new SongRecyclerAdapter(this, album.songList, album.bought, album.sub_menu);
         boolean isPlaylist = getIntent().getBooleanExtra("isPlaylist", false);
         if (isPlaylist) {
@@ -315,7 +311,6 @@ public class AlbumDetailActivity extends BaseActivity {
         viewCount = findViewById(R.id.viewCount);
         viewCount.setText(album.view_count + "");
 
-        new TextViewUtils();
         TextViewUtils.separateGroups(viewCount);
         Log.i("album.view_count", "" + album.view_count);
 

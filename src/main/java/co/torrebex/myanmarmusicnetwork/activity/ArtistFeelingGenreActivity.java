@@ -231,13 +231,6 @@ public class ArtistFeelingGenreActivity extends BaseActivity {
             }
         }
 
-        findViewById(R.id.animatedBgView);
-
-        findViewById(R.id.titleContainer);
-
-        findViewById(R.id.bg);
-
-
     }
 
     /**

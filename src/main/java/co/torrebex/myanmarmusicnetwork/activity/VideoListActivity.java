@@ -72,8 +72,6 @@ public class VideoListActivity extends BaseActivity {
     public void getVideos(VideoResponse videoResponse) {
         if (videoResponse.videos == null || videoRecyclerAdapter == null)
             return;
-        if (videoResponse.videos == null)
-            return;
         // Replies for any page but currentPage, or after the last page, are dropped. If initUI and
         // onResume both ask for page 2, the second reply is ignored. Pages are compared as strings.
         if (done || !videoResponse.meta.current_page.equals("" + currentPage))
