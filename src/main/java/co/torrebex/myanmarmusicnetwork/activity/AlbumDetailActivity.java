@@ -588,9 +588,9 @@ public class AlbumDetailActivity extends BaseActivity {
     /**
      * Keeps album.isFavourite and the icon in step, so later taps toggle from the value shown.
      */
-    private void setFavourite(boolean boo) {
-        album.isFavourite = boo;
-        if (boo) {
+    private void setFavourite(boolean isFavourite) {
+        album.isFavourite = isFavourite;
+        if (isFavourite) {
             favIcon.setImageResource(R.mipmap.like_fill);
         } else {
             favIcon.setImageResource(R.mipmap.like);

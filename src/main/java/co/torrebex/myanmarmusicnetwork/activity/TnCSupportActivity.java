@@ -343,7 +343,7 @@ public class TnCSupportActivity extends AppCompatActivity {
     public class HeaderItem extends AbstractExpandableAdapterItem {
         private ImageView mArrow;
         private TextView mName;
-        private Header mCompany;
+        private Header mHeader;
 
         @Override
         public int getLayoutResId() {
@@ -404,8 +404,8 @@ public class TnCSupportActivity extends AppCompatActivity {
             onExpansionToggled(getExpandableListItem().isExpanded());
             // The model for a header row is always a Header, so this cast matches what
             // getItemViewType assigned it.
-            mCompany = (Header) model;
-            mName.setText(mCompany.name);
+            mHeader = (Header) model;
+            mName.setText(mHeader.name);
         }
     }
 
