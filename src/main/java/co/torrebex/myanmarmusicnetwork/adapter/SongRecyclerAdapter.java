@@ -347,8 +347,8 @@ public class SongRecyclerAdapter extends RecyclerView.Adapter<SongRecyclerAdapte
     }
 
     @Override
-    public android.widget.Filter getFilter() {
-        return new android.widget.Filter() {
+    public Filter getFilter() {
+        return new Filter() {
 
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {

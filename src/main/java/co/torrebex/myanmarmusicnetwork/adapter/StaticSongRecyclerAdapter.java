@@ -95,8 +95,8 @@ public class StaticSongRecyclerAdapter extends RecyclerView.Adapter<StaticSongRe
     }
 
     @Override
-    public android.widget.Filter getFilter() {
-        return new android.widget.Filter() {
+    public Filter getFilter() {
+        return new Filter() {
 
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
