@@ -254,7 +254,6 @@ public class LocalSongsFragment extends BaseFragment {
         }
 
 
-        App.getInstance();
         App.localSongs = songs;
         if (recyclerView == null) {
             return;

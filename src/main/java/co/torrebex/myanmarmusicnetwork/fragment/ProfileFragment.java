@@ -420,7 +420,6 @@ public class ProfileFragment extends BaseFragment {
     @Subscribe
     public void getFavourites(FavouriteResponse favouriteResponse) {
         if (null != favouriteResponse.data) {
-            App.getInstance();
             App.favouriteResponse = favouriteResponse;
             favouriteRecyclerAdapter = new FavouriteRecyclerAdapter(context, favouriteResponse.data.albums, favouriteResponse.data.songs);
             favouriteRecyclerView.setAdapter(favouriteRecyclerAdapter);
@@ -433,7 +432,6 @@ public class ProfileFragment extends BaseFragment {
         // A response without data is ignored, and the previous description and click target stay
         // in place.
         if (null != orderResponse.data) {
-            App.getInstance();
             App.orderResponse = orderResponse;
             String purchaseDescTxt = "";
             if (null != orderResponse.data.albums) {
@@ -478,7 +476,6 @@ public class ProfileFragment extends BaseFragment {
     public void getSongResponse(RecentSongsResponse responseSongs) {
 
         if (null != responseSongs.songs) {
-            App.getInstance();
             App.recentSongsResponse = responseSongs;
             recentSongRecyclerAdapter = new RecentSongRecyclerAdapter(context, responseSongs.songs);
             // Recent songs scroll horizontally, unlike the vertical favourites list.
