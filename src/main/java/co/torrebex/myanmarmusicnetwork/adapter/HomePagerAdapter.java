@@ -61,7 +61,6 @@ public class HomePagerAdapter extends FragmentStatePagerAdapter {
      */
     @Override
     public int getCount() {
-        boolean isCurrentMusicPlaying = App.getInstance().isCurrentMusicPlaying;
         return 3;
 
     }
