@@ -130,7 +130,7 @@ public class LocalSongsFragment extends BaseFragment {
 
                 ChocoBar.builder().setActivity(getActivity())
                         .setText("Permission denied. Cannot load songs.")
-                        .setDuration(-1)
+                        .setDuration(ChocoBar.LENGTH_SHORT)
                         .red()
                         .show();
 

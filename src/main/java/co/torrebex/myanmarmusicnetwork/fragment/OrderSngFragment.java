@@ -152,7 +152,7 @@ public class OrderSngFragment extends BaseFragment {
             ChocoBar.builder()
                     .setActivity(getActivity())
                     .setText("Successfully added to favourite")
-                    .setDuration(-1)
+                    .setDuration(ChocoBar.LENGTH_SHORT)
                     .green()
                     .show();
 
@@ -164,7 +164,7 @@ public class OrderSngFragment extends BaseFragment {
             ChocoBar.builder()
                     .setActivity(getActivity())
                     .setText("Unable to add to favourite")
-                    .setDuration(-1)
+                    .setDuration(ChocoBar.LENGTH_SHORT)
                     .red()
                     .show();
         }

@@ -152,7 +152,7 @@ public class SearchSngFragment extends BaseFragment {
         if (response.data.status != null && response.data.status.equals("200")) {
             ChocoBar.builder().setActivity(getActivity())
                     .setText("Successfully bought!")
-                    .setDuration(-1)
+                    .setDuration(ChocoBar.LENGTH_SHORT)
                     .green()
                     .show();
             // The row to mark is taken from response.song, so the response must carry the song
@@ -167,7 +167,7 @@ public class SearchSngFragment extends BaseFragment {
             }
             ChocoBar.builder().setActivity(getActivity())
                     .setText("" + response.data.message)
-                    .setDuration(-1)
+                    .setDuration(ChocoBar.LENGTH_SHORT)
                     .orange()
                     .show();
         }
@@ -182,14 +182,14 @@ public class SearchSngFragment extends BaseFragment {
         if (response.data.status != null && response.data.status.equals("200")) {
             ChocoBar.builder().setActivity(getActivity())
                     .setText("Successfully added to favourite")
-                    .setDuration(-1)
+                    .setDuration(ChocoBar.LENGTH_SHORT)
                     .green()
                     .show();
             songRecyclerAdapter.setFavouriteSong(response.song);
         } else {
             ChocoBar.builder().setActivity(getActivity())
                     .setText("Unable to add to favourite")
-                    .setDuration(-1)
+                    .setDuration(ChocoBar.LENGTH_SHORT)
                     .red()
                     .show();
         }
