@@ -190,7 +190,7 @@ public class LocalSongsFragment extends BaseFragment {
                         metaRetriever.setDataSource( stream.getFD() );
                         String durationStr = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                         String title = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
-                        String image = metaRetriever.extractMetadata(26);
+                        String image = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_IMAGE);
 
                         long minutes = Long.parseLong(durationStr);
                         String milliseconds= String.valueOf((minutes%60000)/1000);
