@@ -111,9 +111,9 @@ public class LocalSongsFragment extends BaseFragment {
                         // The value is in milliseconds, and a row without one counts as 0. For
                         // example, 185000 gives 185000/60000 = 3 and (185000%60000)/1000 = 5, so the
                         // result is "3:5". Seconds are not zero-padded.
-                        long minutes = thisDuration == null ? 0 : Long.parseLong(thisDuration);
-                        String milliseconds= String.valueOf((minutes%60000)/1000);
-                        song.duration = String.valueOf(minutes/60000) + ":" + milliseconds;
+                        long milliseconds = thisDuration == null ? 0 : Long.parseLong(thisDuration);
+                        String seconds= String.valueOf((milliseconds%60000)/1000);
+                        song.duration = String.valueOf(milliseconds/60000) + ":" + seconds;
                         songList.add(song);
                     }
                     while (musicCursor.moveToNext());
@@ -192,9 +192,9 @@ public class LocalSongsFragment extends BaseFragment {
                         String title = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
                         String image = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_IMAGE);
 
-                        long minutes = Long.parseLong(durationStr);
-                        String milliseconds= String.valueOf((minutes%60000)/1000);
-                        song.duration = String.valueOf(minutes/60000) + ":" + milliseconds;
+                        long milliseconds = Long.parseLong(durationStr);
+                        String seconds= String.valueOf((milliseconds%60000)/1000);
+                        song.duration = String.valueOf(milliseconds/60000) + ":" + seconds;
 
                         // A non-empty embedded title replaces the name taken from the file name.
                         if (title != null && !title.isEmpty()) {
