@@ -172,10 +172,9 @@ public class LocalSongsFragment extends BaseFragment {
                     // Drops the last 4 characters, then keeps the text after the last underscore.
                     // For example, "01_Song.mp3" becomes "01_Song" and then "Song".
                     song.name_mm = mp3file.getName().substring(0, mp3file.getName().length() - 4);
-                    String[] s = song.name_mm.split("_");
-                    if (s.length > 1) {
-                        String ss = s[s.length-1];
-                        song.name_mm = ss;
+                    String[] parts = song.name_mm.split("_");
+                    if (parts.length > 1) {
+                        song.name_mm = parts[parts.length-1];
                     }
 
                     // The id is the hash of the name, so two files with the same name get the same
