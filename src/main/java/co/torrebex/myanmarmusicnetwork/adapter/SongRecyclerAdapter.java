@@ -227,18 +227,18 @@ public class SongRecyclerAdapter extends RecyclerView.Adapter<SongRecyclerAdapte
                         } else {
                             Intent artistIntent = new Intent(context, ArtistFeelingGenreActivity.class);
                             Log.i("GO_TO_ARTIST", (song.getArtist() == null) + ", ");
-                            Artist a = song.getArtist();
+                            Artist artist = song.getArtist();
                             // The album's artist is used only when the song has no artist of its
                             // own. If both are missing, the intent extra is null.
-                            if (a == null) {
+                            if (artist == null) {
                                 if (album != null) {
-                                    a = album.getArtist();
-                                    if (a != null)
-                                        a.convertIfNeed();
+                                    artist = album.getArtist();
+                                    if (artist != null)
+                                        artist.convertIfNeed();
 
                                 }
                             }
-                            artistIntent.putExtra(Artist.class.getName(), a);
+                            artistIntent.putExtra(Artist.class.getName(), artist);
 
                             context.startActivity(artistIntent);
                         }
@@ -246,8 +246,8 @@ public class SongRecyclerAdapter extends RecyclerView.Adapter<SongRecyclerAdapte
                     case 2:
                         String title = "Share this song (" + song.name_mm + ")";
                         // The shared link is built from the album id, not from an artist.
-                        String artistUrl = "https://music-store.example/album/" + song.album_id;
-                        Utils.shareURL(context, title, artistUrl);
+                        String albumUrl = "https://music-store.example/album/" + song.album_id;
+                        Utils.shareURL(context, title, albumUrl);
 
                         break;
                 }
