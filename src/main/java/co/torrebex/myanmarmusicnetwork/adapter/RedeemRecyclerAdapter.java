@@ -70,9 +70,9 @@ public class RedeemRecyclerAdapter extends RecyclerView.Adapter<RedeemRecyclerAd
 
     @Override
     public void onBindViewHolder(ViewHolder holder,final int position) {
-        Redeem songlist = redeems.get(position);
-        holder.name.setText(songlist.name);
-        holder.imageView.setImageResource(songlist.imageResource);
+        Redeem redeem = redeems.get(position);
+        holder.name.setText(redeem.name);
+        holder.imageView.setImageResource(redeem.imageResource);
         holder.mView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
