@@ -38,9 +38,9 @@ public class EventRecyclerAdapter extends RecyclerView.Adapter<EventRecyclerAdap
         this(context, events, false);
     }
 
-    public EventRecyclerAdapter(Context context, List<Event> mains, boolean limitArtist) {
+    public EventRecyclerAdapter(Context context, List<Event> events, boolean limitArtist) {
         this.context = context;
-        this.events = mains;
+        this.events = events;
         this.limitArtist = limitArtist;
     }
 
