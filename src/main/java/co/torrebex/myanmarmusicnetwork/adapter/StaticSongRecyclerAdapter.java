@@ -70,8 +70,8 @@ public class StaticSongRecyclerAdapter extends RecyclerView.Adapter<StaticSongRe
         holder.name.setText(song.name_mm);
 
         /* Set Font */
-        Typeface zawgyi = Typeface.createFromAsset(context.getAssets(), "fonts/josefinsans/JosefinSans-Regular.ttf");
-        holder.name.setTypeface(zawgyi);
+        Typeface josefinSans = Typeface.createFromAsset(context.getAssets(), "fonts/josefinsans/JosefinSans-Regular.ttf");
+        holder.name.setTypeface(josefinSans);
 
         if (Utils.searchFile(song)) {
             holder.downloadStatus.setVisibility(View.VISIBLE);
