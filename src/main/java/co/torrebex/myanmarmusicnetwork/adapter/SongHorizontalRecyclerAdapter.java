@@ -140,10 +140,10 @@ public class SongHorizontalRecyclerAdapter extends RecyclerView.Adapter<SongHori
     @Override
     public int getItemCount() {
         // at most 10 songs, two per row
-        int descCount = songList.size() > 10 ?
+        int songCount = songList.size() > 10 ?
                 10 : songList.size();
         // Rounds up to whole rows: 7 songs give 4 rows, the last holding one song. 15 songs are
         // capped at 10 and give 5 rows, so songs past index 9 never show.
-        return descCount % 2 == 0 ? descCount / 2 : (descCount + 1) / 2;
+        return songCount % 2 == 0 ? songCount / 2 : (songCount + 1) / 2;
     }
 }
