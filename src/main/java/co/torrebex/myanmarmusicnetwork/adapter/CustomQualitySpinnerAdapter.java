@@ -29,7 +29,7 @@ public class CustomQualitySpinnerAdapter extends BaseAdapter implements SpinnerA
      * Index into items of the last dropdown tap. It starts at 0 and only the dropdown row's click
      * listener changes it.
      */
-    private int selectedpPosition = 0;
+    private int selectedPosition = 0;
     private String originalQuality;
 
     public CustomQualitySpinnerAdapter(Context context, ArrayList<String> items, String originalQuality, AdapterView.OnItemSelectedListener onItemSelectedListener) {
@@ -74,7 +74,7 @@ public class CustomQualitySpinnerAdapter extends BaseAdapter implements SpinnerA
 
             @Override
             public void onClick(View v) {
-                selectedpPosition = position;
+                selectedPosition = position;
                 firstTime = false;
                 // The listener gets a null parent and id 0, so only the view and position carry
                 // meaning.
@@ -109,7 +109,7 @@ public class CustomQualitySpinnerAdapter extends BaseAdapter implements SpinnerA
         if(firstTime){
             textView.setText(originalQuality);
         }else{
-            textView.setText(items.get(selectedpPosition));
+            textView.setText(items.get(selectedPosition));
         }
 
         return textView;
