@@ -92,12 +92,12 @@ public class FavouriteRecyclerAdapter extends RecyclerView.Adapter<FavouriteRecy
         } else {
 
             // Row p shows albums[p-1]. For example, row 1 shows the first album.
-            final Album e = albums.get(position - 1);
+            final Album album = albums.get(position - 1);
 
-            new FrescoImageResizeHelper().resize(holder.draweeView, e.getImage(), new ResizeOptions(150, 150));
+            new FrescoImageResizeHelper().resize(holder.draweeView, album.getImage(), new ResizeOptions(150, 150));
 
-            holder.name.setText(e.name_mm);
-            holder.desc.setText(e.songList.size() + " Songs");
+            holder.name.setText(album.name_mm);
+            holder.desc.setText(album.songList.size() + " Songs");
 
             holder.mView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -106,10 +106,10 @@ public class FavouriteRecyclerAdapter extends RecyclerView.Adapter<FavouriteRecy
                     // view_count is a string and must hold a decimal integer, or parseInt throws.
                     // It is raised before the album goes into the intent, so "41" is sent as "42".
                     // Each tap adds one more.
-                    int view_count = Integer.parseInt(e.view_count);
+                    int view_count = Integer.parseInt(album.view_count);
                     view_count++;
-                    e.view_count = view_count + "";
-                    intent.putExtra(Album.class.getName(), e);
+                    album.view_count = view_count + "";
+                    intent.putExtra(Album.class.getName(), album);
                     v.getContext().startActivity(intent);
                 }
             });
