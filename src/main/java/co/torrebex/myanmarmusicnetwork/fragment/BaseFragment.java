@@ -38,8 +38,8 @@ public abstract class BaseFragment extends Fragment{
      * The result type is inferred at the call site, so a wrong type throws ClassCastException
      * there; it returns null for ids absent from the layout.
      */
-    public <T extends View> T  getView(int plate){
-        return (T) rootView.findViewById(plate);
+    public <T extends View> T  getView(int id){
+        return (T) rootView.findViewById(id);
     }
 
     abstract int getLayout();
