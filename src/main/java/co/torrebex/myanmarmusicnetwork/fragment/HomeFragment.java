@@ -733,8 +733,8 @@ public class HomeFragment extends BaseFragment {
 
             // One request goes out per category. Each answer comes back separately through
             // getVideos and is added to this adapter.
-            for (VideoCategory list : response.videoCategories){
-                new ApiRequest().videoWithCategory(list.id);
+            for (VideoCategory videoCategory : response.videoCategories){
+                new ApiRequest().videoWithCategory(videoCategory.id);
             }
         }
     }
