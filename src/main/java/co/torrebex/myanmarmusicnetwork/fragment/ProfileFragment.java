@@ -409,10 +409,10 @@ public class ProfileFragment extends BaseFragment {
                     .setPositiveBtnText("Done")
                     .setSingleBtn(true).show();
 
-            ChocoBar.builder().setActivity(getActivity()).setText("Successfully subscribed." + res.message).setDuration(ChocoBar.LENGTH_SHORT).green().show();
+            ChocoBar.builder().setActivity(getActivity()).setText("Successfully subscribed." + res.message).setDuration(-1).green().show();
 
         } else {
-            ChocoBar.builder().setActivity(getActivity()).setText("Unable to subscribe." + res.message).setDuration(ChocoBar.LENGTH_SHORT).orange().show();
+            ChocoBar.builder().setActivity(getActivity()).setText("Unable to subscribe." + res.message).setDuration(-1).orange().show();
         }
 
     }

@@ -218,7 +218,7 @@ public class SearchAllFragment extends BaseFragment {
         // Status is a string and may be null. "200" shows a confirmation, marks the song bought in
         // the list and forces its download.
         if (buySongResponse.data.status != null && buySongResponse.data.status.equals("200")) {
-            ChocoBar.builder().setActivity(getActivity()).setText("Successfully bought!").setDuration(ChocoBar.LENGTH_SHORT).green().show();
+            ChocoBar.builder().setActivity(getActivity()).setText("Successfully bought!").setDuration(-1).green().show();
             songRecyclerAdapter.boughtSong(buySongResponse.song);
             App.getInstance().forceDownloadSong(buySongResponse.song, getActivity());
         } else {
@@ -226,7 +226,7 @@ public class SearchAllFragment extends BaseFragment {
             // shown for every non-"200" result.
             if (buySongResponse.data.status != null && buySongResponse.data.status.equals("401"))
                 songRecyclerAdapter.boughtSong(buySongResponse.song);
-            ChocoBar.builder().setActivity(getActivity()).setText("" + buySongResponse.data.message).setDuration(ChocoBar.LENGTH_SHORT).orange().show();
+            ChocoBar.builder().setActivity(getActivity()).setText("" + buySongResponse.data.message).setDuration(-1).orange().show();
         }
     }
 

@@ -152,7 +152,7 @@ public class SearchSngFragment extends BaseFragment {
         if (response.data.status != null && response.data.status.equals("200")) {
             ChocoBar.builder().setActivity(getActivity())
                     .setText("Successfully bought!")
-                    .setDuration(ChocoBar.LENGTH_SHORT)
+                    .setDuration(-1)
                     .green()
                     .show();
             // The row to mark is taken from response.song, so the response must carry the song
@@ -167,7 +167,7 @@ public class SearchSngFragment extends BaseFragment {
             }
             ChocoBar.builder().setActivity(getActivity())
                     .setText("" + response.data.message)
-                    .setDuration(ChocoBar.LENGTH_SHORT)
+                    .setDuration(-1)
                     .orange()
                     .show();
         }
