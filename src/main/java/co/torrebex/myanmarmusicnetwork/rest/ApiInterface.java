@@ -128,7 +128,7 @@ public interface ApiInterface {
     @GET("api/v2/cms/recommended-playlist")
     Call<List<Album>> topPlaylist();
 
-    @GET(("api/v2/playlist"))
+    @GET("api/v2/playlist")
     Call<List<Album>> playlist();
 
     @GET("api/v2/playlist/{playlist_id}/songs")
